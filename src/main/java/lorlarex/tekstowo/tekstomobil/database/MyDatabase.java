@@ -1,0 +1,15 @@
+package lorlarex.tekstowo.tekstomobil.database;
+
+import androidx.room.j;
+
+import lorlarex.tekstowo.tekstomobil.database.dao.FavDao;
+
+public abstract class MyDatabase extends j {
+
+    /**
+     * The only DAO this database exposes. MyDatabase_Impl hands back one shared instance per
+     * database object.
+     */
+    public abstract FavDao favDao();
+
+}

@@ -1,0 +1,56 @@
+package lorlarex.tekstowo.tekstomobil.ui.fav;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.github.zagum.switchicon.SwitchIconView;
+
+import ru.rambler.libs.swipe_layout.SwipeLayout;
+
+import lorlarex.tekstowo.tekstomobil.R;
+
+/**
+ * Binds the row holder's fields by view id from the inflated row.
+ */
+public class FavAdapter$SongViewHolder_ViewBinding implements Unbinder {
+  private FavAdapter.SongViewHolder target;
+
+  public FavAdapter$SongViewHolder_ViewBinding(FavAdapter.SongViewHolder target, View source) {
+    this.target = target;
+
+    target.swipeLayout = c_2.c(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
+    target.index = c_2.c(source, R.id.index, "field 'index'", TextView.class);
+    target.artist = c_2.c(source, R.id.artist, "field 'artist'", TextView.class);
+    target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
+    target.videoCheck = c_2.c(source, R.id.videoCheck, "field 'videoCheck'", TextView.class);
+    target.translationCheck = c_2.c(source, R.id.translationCheck, "field 'translationCheck'", SwitchIconView.class);
+    target.progress = c_2.c(source, R.id.progress, "field 'progress'", RelativeLayout.class);
+    target.cancelDelete = c_2.c(source, R.id.cancelDelete, "field 'cancelDelete'", Button.class);
+    target.delete = c_2.c(source, R.id.delete, "field 'delete'", Button.class);
+  }
+
+  @Override
+  public void a() {
+    FavAdapter.SongViewHolder target = this.target;
+    // A second unbind throws. The target is cleared before the fields, so a repeat call always
+    // fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every bound view is nulled, so the holder keeps no reference to the row views.
+    target.swipeLayout = null;
+    target.index = null;
+    target.artist = null;
+    target.title = null;
+    target.videoCheck = null;
+    target.translationCheck = null;
+    target.progress = null;
+    target.cancelDelete = null;
+    target.delete = null;
+  }
+}
