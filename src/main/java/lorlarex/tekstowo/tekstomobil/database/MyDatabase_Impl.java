@@ -1,9 +1,9 @@
 package lorlarex.tekstowo.tekstomobil.database;
 
-import androidx.room.g_2;
-import androidx.room.j;
-import androidx.room.l;
-import androidx.room.s.f_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,96 +24,113 @@ public final class MyDatabase_Impl extends MyDatabase {
     private volatile FavDao _favDao;
 
     @Override
-    protected b.o.a.c_2 f(androidx.room.a_2 config) {
-        l openHelper = new l(config, new l.a_2(1) {
+    protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
 
             @Override
-            public void a(b.o.a.b_2 _db) {
+            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // href is the primary key and NOT NULL. video and translation are stored as
                 // INTEGER 0/1 and may not be NULL.
-                _db.q("CREATE TABLE IF NOT EXISTS `Fav` (`href` TEXT NOT NULL, `title` TEXT, `artist` TEXT, `video` INTEGER NOT NULL, `translation` INTEGER NOT NULL, PRIMARY KEY(`href`))");
-                _db.q("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Fav` (`href` TEXT NOT NULL, `title` TEXT, `artist` TEXT, `video` INTEGER NOT NULL, `translation` INTEGER NOT NULL, PRIMARY KEY(`href`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The hash stored here is the same literal passed as the first hash when the
                 // helper is built below. Keep the two in step.
-                _db.q("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e72d29f724be405fd6b3c61b54ca1e79')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e72d29f724be405fd6b3c61b54ca1e79')");
             }
 
             @Override
-            public void b(b.o.a.b_2 _db) {
-                _db.q("DROP TABLE IF EXISTS `Fav`");
-                if (MyDatabase_Impl.this.g != null) {
-                    int _size = MyDatabase_Impl.this.g.size();
+            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `Fav`");
+                if (MyDatabase_Impl.this.mCallbacks != null) {
+                    int _size = MyDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((j.b_2) MyDatabase_Impl.this.g.get(_i)).b(_db);
+                        ((RoomDatabase.Callback) MyDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(b.o.a.b_2 _db) {
-                if (MyDatabase_Impl.this.g != null) {
-                    int _size = MyDatabase_Impl.this.g.size();
+            protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                if (MyDatabase_Impl.this.mCallbacks != null) {
+                    int _size = MyDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((j.b_2) MyDatabase_Impl.this.g.get(_i)).a(_db);
+                        ((RoomDatabase.Callback) MyDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(b.o.a.b_2 _db) {
-                MyDatabase_Impl.this.a = _db;
-                MyDatabase_Impl.this.m(_db);
-                if (MyDatabase_Impl.this.g != null) {
-                    int _size = MyDatabase_Impl.this.g.size();
+            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                MyDatabase_Impl.this.mDatabase = _db;
+                MyDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (MyDatabase_Impl.this.mCallbacks != null) {
+                    int _size = MyDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((j.b_2) MyDatabase_Impl.this.g.get(_i)).c(_db);
+                        ((RoomDatabase.Callback) MyDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(b.o.a.b_2 _db) {
+            public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(b.o.a.b_2 _db) {
-                androidx.room.s.c_2.a(_db);
+            public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected l.b_2 g(b.o.a.b_2 _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Expected shape of Fav, listed column for column to match the CREATE TABLE above.
                 // Any difference from the table read back below fails the check.
-                HashMap<String, f_2.a_2> _columnsFav = new HashMap<>(5);
-                _columnsFav.put("href", new f_2.a_2("href", "TEXT", true, 1, null, 1));
-                _columnsFav.put("title", new f_2.a_2("title", "TEXT", false, 0, null, 1));
-                _columnsFav.put("artist", new f_2.a_2("artist", "TEXT", false, 0, null, 1));
-                _columnsFav.put("video", new f_2.a_2("video", "INTEGER", true, 0, null, 1));
-                _columnsFav.put("translation", new f_2.a_2("translation", "INTEGER", true, 0, null, 1));
-                HashSet<f_2.b_2> _foreignKeysFav = new HashSet<>(0);
-                HashSet<f_2.d_2> _indicesFav = new HashSet<>(0);
-                f_2 _infoFav = new f_2("Fav", _columnsFav, _foreignKeysFav, _indicesFav);
-                f_2 _existingFav = f_2.a(_db, "Fav");
+                HashMap<String, TableInfo.Column> _columnsFav = new HashMap<>(5);
+                _columnsFav.put("href", new TableInfo.Column("href", "TEXT", true, 1, null, 1));
+                _columnsFav.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                _columnsFav.put("artist", new TableInfo.Column("artist", "TEXT", false, 0, null, 1));
+                _columnsFav.put("video", new TableInfo.Column("video", "INTEGER", true, 0, null, 1));
+                _columnsFav.put("translation", new TableInfo.Column("translation", "INTEGER", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysFav = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesFav = new HashSet<>(0);
+                TableInfo _infoFav = new TableInfo("Fav", _columnsFav, _foreignKeysFav, _indicesFav);
+                TableInfo _existingFav = TableInfo.read(_db, "Fav");
                 // On a mismatch, the message prints the expected and found descriptions side by
                 // side, so the differing column can be spotted.
                 if (!_infoFav.equals(_existingFav)) {
-                    return new l.b_2(false, "Fav(lorlarex.tekstowo.tekstomobil.database.fav.Fav).\n Expected:\n" + _infoFav + "\n Found:\n" + _existingFav);
+                    return new RoomOpenHelper.ValidationResult(false, "Fav(lorlarex.tekstowo.tekstomobil.database.fav.Fav).\n Expected:\n" + _infoFav + "\n Found:\n" + _existingFav);
                 }
-                return new l.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "e72d29f724be405fd6b3c61b54ca1e79", "f6b9a725ac69573a063bd58e8a1faf93");
-        b.o.a.c_2.b_2.a_2 _builder = b.o.a.c_2.b_2.a(config.b);
-        _builder.c(config.c);
-        _builder.b(openHelper);
-        return config.a.a(_builder.a());
+        androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _builder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        _builder.name(config.name);
+        _builder.callback(openHelper);
+        return config.sqliteOpenHelperFactory.create(_builder.build());
     }
 
     @Override
-    protected g_2 e() {
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         // Fav is the only table registered. There are no shadow tables or views.
-        return new g_2(this, _shadowTablesMap, _viewTables, "Fav");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Fav");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Fav`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -40,8 +40,8 @@ public class DefaultDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
 
     }
 

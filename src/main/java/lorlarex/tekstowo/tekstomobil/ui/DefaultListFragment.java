@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import f.a.e_2;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -167,7 +167,7 @@ public class DefaultListFragment extends BaseFragment {
     }
 
     private Document loadSongDocument(Song song){
-        return fetchSongDocument(song.getUrl());
+        return fetchSongDocument(song.getArtist());
     }
 
     private Document fetchSongDocument(String path){
@@ -184,17 +184,17 @@ public class DefaultListFragment extends BaseFragment {
     private void openSongDetails(Document songDocument, Song song){
         if (songDocument != null){
             Intent intent = new Intent(getBaseActivity(), SongDetailsActivity.class);
-            intent.putExtra(SONG_DETAILS_KEY, PageParser.parseSongDetails(getBaseActivity(), songDocument, song));
-            if (song.isInstrumental()) intent.putExtra(INSTRUMENTAL_KEY, true);
+            intent.putExtra(SONG_DETAILS_KEY, PageParser.parseSongFromSong(getBaseActivity(), songDocument, song));
+            if (song.isFavorite()) intent.putExtra(INSTRUMENTAL_KEY, true);
             if (getActivity() instanceof ArtistDetailsActivity) intent.putExtra(FROM_ARTIST_KEY, true);
-            intent.putExtra(TITLE_KEY, song.getTitle());
-            intent.putExtra(ARTIST_KEY, song.getArtist());
+            intent.putExtra(TITLE_KEY, song.getText());
+            intent.putExtra(ARTIST_KEY, song.getTitle());
             startActivity(intent);
         }else CrashReporter.logException(new Throwable("redirectToSongDetails null"));
     }
 
     private void loadPage(String url){
-        if (getBaseActivity().isInternetAvailable()){
+        if (getBaseActivity().isNetworkAvailable()){
             // Page 1 clears the list and shows the full spinner. Later pages add a loading row at
             // the end. Once page reaches totalPages, lastPage stops the scroll listener, but this
             // last request is still sent.
@@ -202,13 +202,13 @@ public class DefaultListFragment extends BaseFragment {
                 adapter.clear();
                 showLoading();
             }
-            else if (page < totalPages) adapter.addLoadingItem();
+            else if (page < totalPages) adapter.showProgress();
             else lastPage = true;
 
             disposables.add(
-                    e_2.b(() -> loadDocument(url))
-                            .f(Schedulers.a()).c(AndroidSchedulers.mainThread())
-                            .d(this::onPageLoaded, e -> {}));
+                    Single.fromCallable(() -> loadDocument(url))
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onPageLoaded, e -> {}));
         }
         else{
             swipeToRefresh.setRefreshing(false);
@@ -225,7 +225,7 @@ public class DefaultListFragment extends BaseFragment {
     }
 
     private void onSongLoaded(Song song, View clickedLayout, Document document){
-        if (V()){
+        if (isAdded()){
             openSongDetails(document, song);
             // The clicked row's loading view is hidden one second later, not at once.
             new Handler(Looper.getMainLooper()).postDelayed(() -> hideViewIfAttached(clickedLayout), 1000);
@@ -233,14 +233,14 @@ public class DefaultListFragment extends BaseFragment {
     }
 
     private void hideViewIfAttached(View view){
-        if (V()) view.setVisibility(View.GONE);
+        if (isAdded()) view.setVisibility(View.GONE);
     }
 
     private void onSongClicked(Song song, View clickedLayout){
-        if (getBaseActivity().isInternetAvailable()) disposables.add(
-                e_2.b(() -> loadSongDocument(song))
-                        .f(Schedulers.a()).c(AndroidSchedulers.mainThread())
-                        .d(doc -> onSongLoaded(song, clickedLayout, doc), e -> clickedLayout.setVisibility(View.GONE)));
+        if (getBaseActivity().isNetworkAvailable()) disposables.add(
+                Single.fromCallable(() -> loadSongDocument(song))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(doc -> onSongLoaded(song, clickedLayout, doc), e -> clickedLayout.setVisibility(View.GONE)));
         else{
             // Offline, the row's loading view is also hidden after one second.
             new Handler(Looper.getMainLooper()).postDelayed(() -> hideLoadingView(clickedLayout), 1000);
@@ -249,7 +249,7 @@ public class DefaultListFragment extends BaseFragment {
     }
 
     private void hideLoadingView(View view){
-        if (V()) view.setVisibility(View.GONE);
+        if (isAdded()) view.setVisibility(View.GONE);
     }
 
     /**
@@ -275,7 +275,7 @@ public class DefaultListFragment extends BaseFragment {
             @Override public boolean isLoading() {
                 return loading;
             }
-            @Override protected void loadMoreItems() {
+            @Override protected void loadNextPage() {
                 // Set before the request so the scroll listener does not ask again. It is cleared
                 // when the page arrives.
                 loading = true;
@@ -314,15 +314,15 @@ public class DefaultListFragment extends BaseFragment {
     }
 
     private void onPageLoaded(Document document){
-        if (V()){
+        if (isAdded()){
             if (document != null){
                 // The second flag is always the opposite of customRanking.
-                ArrayList<Song> songs = PageParser.parseSongs(document, customRanking, !customRanking);
+                ArrayList<Song> songs = PageParser.parseRankingList(document, customRanking, !customRanking);
                 // An empty later page only drops the loading row. An empty first page shows the
                 // no-results message.
                 if (songs.isEmpty()){
                     if (adapter.getItemCount() > 0){
-                        adapter.removeLoadingItem();
+                        adapter.hideProgress();
                         loading = false;
                     }else{
                         showError(getString(R.string.search_no_results_1), getString(R.string.search_no_results_2));
@@ -335,15 +335,15 @@ public class DefaultListFragment extends BaseFragment {
                     // title throws NumberFormatException.
                     if (pageLinks != null && !pageLinks.isEmpty()) totalPages = Integer.parseInt(pageLinks.get(pageLinks.size() - 1).attr("title"));
                     if (page == 1){
-                        adapter.setItems(songs);
+                        adapter.setSongs(songs);
                         hideProgress();
                         swipeToRefresh.setRefreshing(false);
                     }else{
                         // The loading row must be removed before appending, or it would stay
                         // between the old and new songs.
-                        adapter.removeLoadingItem();
+                        adapter.hideProgress();
                         loading = false;
-                        adapter.addItems(songs);
+                        adapter.addSongs(songs);
                     }
                 }
             }else{
@@ -365,9 +365,9 @@ public class DefaultListFragment extends BaseFragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
-        disposables.d();
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     @Override

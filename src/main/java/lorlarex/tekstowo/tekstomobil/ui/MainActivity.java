@@ -39,6 +39,11 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.Task;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -84,25 +89,25 @@ public class MainActivity extends BaseActivity {
     private SearchFragment searchFragment;
     private FavListFragment favFragment;
 
-    private f.a.i.a_2 disposables;
+    private CompositeDisposable disposables;
 
     @BindView(R.id.search)
     SearchAkaGoogle search;
-    @BindView(R.id.drawer_layout)
+    @BindView(R.id.drawerLayout)
     DrawerLayout drawerLayout;
-    @BindView(R.id.activity_main_view)
+    @BindView(R.id.activityView)
     RelativeLayout activityView;
-    @BindView(R.id.ad_container)
+    @BindView(R.id.adContainer)
     RelativeLayout adContainer;
-    @BindView(R.id.ad_container_top_shadow)
+    @BindView(R.id.adContainerShadow)
     View adContainerShadow;
-    @BindView(R.id.viewpager)
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView(R.id.promo_logo)
+    @BindView(R.id.fullLogo)
     RelativeLayout fullLogo;
-    @BindView(R.id.info_version_view)
+    @BindView(R.id.footerText)
     TextView footerText;
-    @BindView(R.id.auto_play_youtube_button)
+    @BindView(R.id.autoPlayYoutube)
     MySwitchButton autoPlayYoutube;
     @BindView(R.id.tab_0)
     TabButton tab_0;
@@ -112,11 +117,11 @@ public class MainActivity extends BaseActivity {
     TabButton tab_2;
     @BindView(R.id.tab_3)
     TabButton tab_3;
-    @BindView(R.id.header_tabs_scrollview)
+    @BindView(R.id.tabLayout)
     HorizontalScrollView tabLayout;
-    @BindView(R.id.info_remove_ads_text)
+    @BindView(R.id.removeAdsLabel)
     TextView removeAdsLabel;
-    @BindView(R.id.drawer_logo_promo)
+    @BindView(R.id.removeAdsPromo)
     ImageView removeAdsPromo;
 
     private Inventory.Product inventory;
@@ -183,25 +188,25 @@ public class MainActivity extends BaseActivity {
     private class InventoryLoadedListener implements Inventory.Callback {
         @Override
         public void onLoaded(@Nonnull Inventory.Products products) {
-            final Inventory.Product prod = products.e("inapp");
+            final Inventory.Product prod = products.get("inapp");
             // Returning here leaves inventory unset, so a tap on the remove-ads option shows the
             // payment problem toast.
-            if (!prod.b) {
+            if (!prod.supported) {
                 CrashReporter.logException(new Throwable("Billing is not supported, user can't purchase anything"));
                 return;
             }
             // The owned case also sets purchaseInProgress to true, so removeAdsOptionClick returns
             // early for users who already removed ads. The stored flag is what setupAds and
             // loadInterstitial read on later launches.
-            if (prod.e("teksto.removeads")) {
-                AppSettings.setAdsEnabled(MainActivity.this, false);
+            if (prod.isPurchased("teksto.removeads")) {
+                AppSettings.saveFlagOne(MainActivity.this, false);
                 adContainer.setVisibility(View.GONE);
                 adContainerShadow.setVisibility(View.GONE);
                 removeAdsLabel.setText(R.string.remove_ads_thank_you);
                 removeAdsPromo.setVisibility(View.GONE);
                 purchaseInProgress = true;
             } else {
-                AppSettings.setAdsEnabled(MainActivity.this, true);
+                AppSettings.saveFlagOne(MainActivity.this, true);
                 removeAdsLabel.setText(R.string.remove_ads);
                 removeAdsPromo.setVisibility(View.VISIBLE);
                 purchaseInProgress = false;
@@ -215,13 +220,13 @@ public class MainActivity extends BaseActivity {
      */
     private void initCheckout() {
         checkout = Checkout.forActivity(MainActivity.this, getApp().getBilling());
-        checkout.f();
+        checkout.start();
         purchaseListener = new InventoryLoadedListener();
         queryInventory();
     }
 
     private void loadInterstitial() {
-        if (AppSettings.isAdsEnabled(this) && isOnline()) {
+        if (AppSettings.readFlagOne(this) && isNetworkAvailable()) {
             facebookInterstitial = new InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
             facebookInterstitial.loadAd();
         }
@@ -237,24 +242,24 @@ public class MainActivity extends BaseActivity {
         favFragment = FavListFragment.newInstance();
         DefaultListFragment monthRankingFragment = DefaultListFragment.newInstance("https://www.tekstowo.pl/rankingi,miesiac,strona,%s.html", false, null);
         DefaultListFragment yearRankingFragment = DefaultListFragment.newInstance("https://www.tekstowo.pl/rankingi,rok,strona,%s.html", false, null);
-        DetailsPagerAdapter adapter = new DetailsPagerAdapter(o());
+        DetailsPagerAdapter adapter = new DetailsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(searchFragment);
         adapter.addFragment(favFragment);
         adapter.addFragment(monthRankingFragment);
         adapter.addFragment(yearRankingFragment);
         viewPager.setAdapter(adapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int i, float v, int i1) {
             }
 
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 updateTabs(i);
                 if (i == 1) {
                     favFragment.reloadSongs();
                 }
             }
 
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -270,7 +275,7 @@ public class MainActivity extends BaseActivity {
      * showAdContainer. adMobInterstitial stays null in this case, and runAfterAd handles that.
      */
     private void setupAds() {
-        if (!AppSettings.isAdsEnabled(this) || !isOnline()) {
+        if (!AppSettings.readFlagOne(this) || !isNetworkAvailable()) {
             if (adView != null) {
                 adView.setVisibility(View.GONE);
             } else {
@@ -282,10 +287,10 @@ public class MainActivity extends BaseActivity {
 
             adView = new PublisherAdView(this);
             adView.setAdUnitId(InstallUtils.decryptString("OTtaGD82fic2JndoQU58d2Jlc3JpbkROen5leHp3a21DTHlxZ2U="));
-            adView.setAdSizes(AdSize.g);
+            adView.setAdSizes(AdSize.SMART_BANNER);
             adContainer.addView(adView);
             adView.setAdListener(new AdListener() {
-                public void P() {
+                public void onAdLoaded() {
                     showAdContainer();
                     if (adView.getVisibility() == View.GONE) {
                         adView.setVisibility(View.VISIBLE);
@@ -309,10 +314,10 @@ public class MainActivity extends BaseActivity {
 
     private void setupDrawer() {
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        drawerLayout.R(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
         drawerLayout.setDrawerElevation(0.0F);
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
-            public void b(@NonNull final View drawerView) {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            public void onDrawerOpened(@NonNull final View drawerView) {
             }
 
             public void onDrawerSlide(@NonNull final View drawerView, final float slideOffset) {
@@ -337,7 +342,7 @@ public class MainActivity extends BaseActivity {
      * record that the dialog was shown.
      */
     private void showRateDialog() {
-        if (InstallUtils.getDaysSinceInstall(this) >= 2 && !AppSettings.isRateDialogShown(this)) {
+        if (InstallUtils.getDaysSinceInstall(this) >= 2 && !AppSettings.readFlagThree(this)) {
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setIcon(R.drawable.ic_google_play);
             String upperString = getString(R.string.rate_app_first);
@@ -346,13 +351,13 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onPositive() {
                     rateLayout();
-                    AppSettings.setRateDialogShown(MainActivity.this, true);
+                    AppSettings.saveFlagThree(MainActivity.this, true);
                     CrashReporter.logException(new Throwable("Rate Dialog: Confirm"));
                 }
 
                 @Override
                 public void onNegative() {
-                    AppSettings.setRateDialogShown(MainActivity.this, true);
+                    AppSettings.saveFlagThree(MainActivity.this, true);
                     CrashReporter.logException(new Throwable("Rate Dialog: Cancel"));
                 }
 
@@ -412,22 +417,22 @@ public class MainActivity extends BaseActivity {
      */
     private void runAfterAd(Runnable action) {
         final com.google.android.gms.ads.InterstitialAd interstitial = adMobInterstitial;
-        if (interstitial != null && interstitial.b()) {
+        if (interstitial != null && interstitial.isLoaded()) {
             interstitial.setAdListener(new AdListener() {
-                public void B() {
-                    super.B();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     adMobInterstitial.loadAd(new AdRequest.Builder().build());
                     action.run();
                 }
             });
-            interstitial.i();
+            interstitial.show();
         } else {
             action.run();
         }
     }
 
     private void navigateToTab(final int position) {
-        if (AppSettings.isAdsEnabled(this) && isOnline()) {
+        if (AppSettings.readFlagOne(this) && isNetworkAvailable()) {
             navigateWithAd(position);
         } else {
             viewPager.setCurrentItem(position);
@@ -444,7 +449,7 @@ public class MainActivity extends BaseActivity {
         // The keyboard is hidden before the drawer opens so it does not stay over the shifted
         // content.
         hideKeyboard();
-        drawerLayout.H(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
         tabLayout.scrollTo(0, 0);
     }
 
@@ -483,7 +488,7 @@ public class MainActivity extends BaseActivity {
     private void startCheckout(Sku item) {
         if (checkout != null) {
             final RequestListener listener = createPurchaseListener();
-            checkout.t(item, null, listener);
+            checkout.startPurchaseFlow(item, null, listener);
         } else {
             purchaseInProgress = false;
             CrashReporter.logException(new Throwable("Purchase checkout null"));
@@ -492,11 +497,11 @@ public class MainActivity extends BaseActivity {
 
     private void consumePurchase(final Purchase purchase) {
         if (checkout != null) {
-            checkout.i(new Checkout.EmptyListener() {
+            checkout.whenReady(new Checkout.EmptyListener() {
                 @Override
                 public void onReady(@Nonnull BillingRequests requests) {
                     purchaseInProgress = false;
-                    requests.a(purchase.d, createPurchaseListener());
+                    requests.consume(purchase.token, createPurchaseListener());
                 }
             });
         } else {
@@ -514,7 +519,7 @@ public class MainActivity extends BaseActivity {
     private Document getDocument(String url) {
         Document doc;
         try {
-            doc = Jsoup.a(url).get();
+            doc = Jsoup.connect(url).get();
         } catch (IOException ex) {
             doc = alternativeConnectSongDetails(url);
         }
@@ -541,7 +546,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             CrashReporter.logException(new Throwable("alternativeConnectSongDetails", e));
         }
-        return Jsoup.b(content.toString());
+        return Jsoup.parse(content.toString());
     }
 
 
@@ -553,7 +558,7 @@ public class MainActivity extends BaseActivity {
     private void loadSong(String url, boolean songOfDay) {
         fullLogo.setVisibility(View.VISIBLE);
 
-        disposables.b(f.a.e_2.b(() -> getDocument(url)).f(f.a.m.a_2.a()).c(f.a.h.b.a_2.a()).d(doc -> {
+        disposables.add(Single.fromCallable(() -> getDocument(url)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(doc -> {
             redirectToSongDetails(doc, songOfDay);
             new Handler(Looper.getMainLooper()).postDelayed(this::hideLogo, 1000L);
         }, throwable -> fullLogo.setVisibility(View.GONE)));
@@ -565,9 +570,9 @@ public class MainActivity extends BaseActivity {
             songDetailsIntent.putExtra("SONG_DETAILS_KEY", SongPageParser.parseSong(this, doc));
             // Entries 2 and 3 of the .green elements supply artist and title. If there are fewer
             // entries, "?" is used.
-            ArrayList<Element> navBar = doc.G0(".green");
-            songDetailsIntent.putExtra("ARTIST_KEY", navBar.size() > 2 ? navBar.get(2).c("title") : "?");
-            songDetailsIntent.putExtra("TITLE_KEY", navBar.size() > 3 ? navBar.get(3).c("title") : "?");
+            ArrayList<Element> navBar = doc.select(".green");
+            songDetailsIntent.putExtra("ARTIST_KEY", navBar.size() > 2 ? navBar.get(2).attr("title") : "?");
+            songDetailsIntent.putExtra("TITLE_KEY", navBar.size() > 3 ? navBar.get(3).attr("title") : "?");
             if (songOfDay) {
                 songDetailsIntent.putExtra("SONG_OF_DAY", true);
             }
@@ -583,9 +588,9 @@ public class MainActivity extends BaseActivity {
      * purchase result.
      */
     private void queryInventory() {
-        final Inventory.Request request = Inventory.Request.b();
-        request.d();
-        request.f("inapp", ProductIds.getProductIds());
+        final Inventory.Request request = Inventory.Request.create();
+        request.loadAllPurchases();
+        request.loadSkus("inapp", ProductIds.getProductIds());
         checkout.loadInventory(request, purchaseListener);
     }
 
@@ -594,11 +599,11 @@ public class MainActivity extends BaseActivity {
             // Only the first entry of the product list is used. An empty list throws
             // IndexOutOfBoundsException, which is handled below. An existing purchased item is
             // consumed instead of starting a new checkout.
-            final Purchase purchase = inventory.b(inventory.c().get(0), Purchase.State.PURCHASED);
+            final Purchase purchase = inventory.getPurchaseInState(inventory.getSkus().get(0), Purchase.State.PURCHASED);
             if (purchase != null) {
                 consumePurchase(purchase);
             } else {
-                startCheckout(inventory.c().get(0));
+                startCheckout(inventory.getSkus().get(0));
             }
         } catch (IndexOutOfBoundsException e) {
             Toast.makeText(this, "There was a problem with payments. Check the internet connection and try again", Toast.LENGTH_SHORT).show();
@@ -612,7 +617,7 @@ public class MainActivity extends BaseActivity {
      */
     void showReviewPrompt() {
         if (reviewInfo != null) {
-            reviewManager.launchReviewFlow(this, reviewInfo).a(result -> {
+            reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(result -> {
                     CrashReporter.logException(new Throwable("In app review Complete"));
             });
         }
@@ -620,10 +625,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     @SuppressLint("CheckResult")
-    protected void setUpViews() {
+    protected void setupViews() {
         // Must be created first: loadSong, reached at the end of this method, adds to it, and
         // onDestroy disposes it.
-        disposables = new f.a.i.a_2();
+        disposables = new CompositeDisposable();
         tab_0.setActive(true);
         tab_0.setText(getString(R.string.main_tab_0));
         tab_1.setText(getString(R.string.main_tab_2));
@@ -634,7 +639,7 @@ public class MainActivity extends BaseActivity {
         setupViewPager();
         setupSearch();
 
-        autoPlayYoutube.setActive(AppSettings.isAutoPlayYoutube(this));
+        autoPlayYoutube.setActive(AppSettings.readFlagTwo(this));
 
         // The inventory query starts here, before the ads are set up. The ads check the stored ad
         // setting, which the query's result may change for later launches.
@@ -659,19 +664,19 @@ public class MainActivity extends BaseActivity {
      * nothing.
      */
     private void requestInAppReview() {
-        if (isOnline()) {
+        if (isNetworkAvailable()) {
             reviewManager = ReviewManagerFactory.create(this);
-            final Task request = reviewManager.b();
-            request.a(task -> {
-                if (request.g()) {
-                    reviewInfo = (ReviewInfo) request.e();
+            final Task request = reviewManager.requestReviewFlow();
+            request.addOnCompleteListener(task -> {
+                if (request.isSuccessful()) {
+                    reviewInfo = (ReviewInfo) request.getResult();
                 }
             });
         }
     }
 
     public void resetSearch() {
-        search.clearInputs();
+        search.focusSearchTitle();
     }
 
     /**
@@ -768,11 +773,11 @@ public class MainActivity extends BaseActivity {
 
     @OnClick
     void clickAutoPlayYoutube() {
-        if (AppSettings.isAutoPlayYoutube(this)) {
-            AppSettings.setAutoPlayYoutube(this, false);
+        if (AppSettings.readFlagTwo(this)) {
+            AppSettings.saveFlagTwo(this, false);
             autoPlayYoutube.setActive(false);
         } else {
-            AppSettings.setAutoPlayYoutube(this, true);
+            AppSettings.saveFlagTwo(this, true);
             autoPlayYoutube.setActive(true);
         }
     }
@@ -850,7 +855,7 @@ public class MainActivity extends BaseActivity {
             ArrayList<String> thingsYouSaid = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (thingsYouSaid != null && thingsYouSaid.size() > 0) {
                 String result = thingsYouSaid.get(0);
-                search.setVoiceResult(result);
+                search.setSearchText(result);
                 searchFragment.loadPage(search.getTextArtistInput(), search.getTextTitleInput(), 1);
             }
         }
@@ -859,8 +864,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // An open drawer is closed first, and the back press goes no further.
-        if (drawerLayout.A(Gravity.START)) {
-            drawerLayout.f();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
             return;
         }
         super.onBackPressed();
@@ -868,13 +873,13 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Assumes setUpViews ran, since disposables is created there.
+        // Assumes setupViews ran, since disposables is created there.
         disposables.dispose();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (checkout != null) {
-            checkout.h();
+            checkout.stop();
         }
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();

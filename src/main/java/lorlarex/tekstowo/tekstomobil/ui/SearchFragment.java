@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import f.a.e_2;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -87,7 +87,7 @@ public class SearchFragment extends BaseFragment {
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     disposables = new CompositeDisposable();
     setupRecyclerView();
     swipeToRefresh.setColorSchemeColors(ContextCompat.getColor(getBaseActivity(), R.color.gray_dark));
@@ -96,24 +96,24 @@ public class SearchFragment extends BaseFragment {
   }
 
   @Override
-  public void handleBackPressed() {
+  public void onBackClicked() {
     getBaseActivity().onBackPressed();
   }
 
   private void onErrorLayoutClick(View v) {
-    if (i() != null) ((MainActivity) i()).resetSearch();
+    if (getActivity() != null) ((MainActivity) getActivity()).resetSearch();
   }
 
   private void setupRecyclerView() {
     songsAdapter = new SongsAdapter(getBaseActivity(), new ArrayList<>(), this::onSongClick, false);
 
-    final LinearLayoutManager layoutManager = new LinearLayoutManager(p());
+    final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(songsAdapter);
     recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     // The listener checks isLastPage and isLoading before it loads. loadNextPage sets isLoading
     // first so the same page is not requested twice while one is in flight.
-    recyclerView.l(new EndlessScrollListener(layoutManager) {
+    recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
       @Override
       public boolean isLastPage() {
         return SearchFragment.this.isLastPage;
@@ -157,8 +157,8 @@ public class SearchFragment extends BaseFragment {
     searchArtist = artistName;
     currentPage = page;
 
-    if (i() == null || !getBaseActivity().isNetworkAvailable()) {
-      if (V()) {
+    if (getActivity() == null || !getBaseActivity().isNetworkAvailable()) {
+      if (isAdded()) {
         stopRefreshing();
         showMessage(getString(R.string.error_internet_connection_1),
                 getString(R.string.error_internet_connection_2));
@@ -166,7 +166,7 @@ public class SearchFragment extends BaseFragment {
       return;
     }
 
-    if (!V()) {
+    if (!isAdded()) {
       return;
     }
 
@@ -183,11 +183,11 @@ public class SearchFragment extends BaseFragment {
       }
     }
 
-    disposables.b(
-            e_2.b(() -> fetchSearchPage(artistName, title, page))
-                    .f(Schedulers.a())
-                    .c(AndroidSchedulers.mainThread())
-                    .d(document -> onSearchResult(title, document), error -> {})
+    disposables.add(
+            Single.fromCallable(() -> fetchSearchPage(artistName, title, page))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(document -> onSearchResult(title, document), error -> {})
     );
   }
 
@@ -196,7 +196,7 @@ public class SearchFragment extends BaseFragment {
   }
 
   private void onSearchResult(String title, Document document) {
-    if (!V()) {
+    if (!isAdded()) {
       return;
     }
     // An empty title parses the page as a song list; any other title parses it as a ranking list.
@@ -205,7 +205,7 @@ public class SearchFragment extends BaseFragment {
   }
 
   private void showSearchResults(Document document, boolean isAlbum) {
-    if (!V()) {
+    if (!isAdded()) {
       return;
     }
     if (document == null) {
@@ -231,12 +231,12 @@ public class SearchFragment extends BaseFragment {
       return;
     }
 
-    ArrayList<Element> pages = document.G0(".padding").r(".page");
+    ArrayList<Element> pages = document.select(".padding").select(".page");
 
     if (pages != null && !pages.isEmpty()) {
       // The last entry's "title" value is read as the page count. For example, entries ending in
       // "5" give totalPages 5. A non-numeric value throws NumberFormatException.
-      String total = pages.get(pages.size() - 1).c("title");
+      String total = pages.get(pages.size() - 1).attr("title");
       totalPages = Integer.parseInt(total);
     }
 
@@ -310,11 +310,11 @@ public class SearchFragment extends BaseFragment {
         url = String.format("https://www.tekstowo.pl/wykonawca,%s", song.getArtist().substring(18));
       }
 
-      disposables.b(
-              e_2.b(() -> fetchDocument(url))
-                      .f(Schedulers.a())
-                      .c(AndroidSchedulers.mainThread())
-                      .d(document -> onSongDetailsLoaded(song, songProgress, document),
+      disposables.add(
+              Single.fromCallable(() -> fetchDocument(url))
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(document -> onSongDetailsLoaded(song, songProgress, document),
                         error -> onSongDetailsError(songProgress, error))
       );
     } else {
@@ -330,7 +330,7 @@ public class SearchFragment extends BaseFragment {
   }
 
   private void onSongDetailsLoaded(Song song, View songProgress, Document document) {
-    if (V()) {
+    if (isAdded()) {
       redirectToSongDetails(document, song);
       // The row's progress stays visible for 1000 ms after the details screen is started.
       new Handler(Looper.getMainLooper()).postDelayed(() -> hideViewIfAttached(songProgress), 1000);
@@ -338,19 +338,19 @@ public class SearchFragment extends BaseFragment {
   }
 
   private void onSongDetailsError(View songProgress, Throwable error) {
-    if (V()) {
+    if (isAdded()) {
       songProgress.setVisibility(View.GONE);
     }
   }
 
   private void hideViewAfterDelay(View songProgress) {
-    if (V()) {
+    if (isAdded()) {
       songProgress.setVisibility(View.GONE);
     }
   }
 
   private void hideViewIfAttached(View songProgress) {
-    if (V()) {
+    if (isAdded()) {
       songProgress.setVisibility(View.GONE);
     }
   }
@@ -394,7 +394,7 @@ public class SearchFragment extends BaseFragment {
       if (song.isTranslated()) {
         intent = new Intent(getBaseActivity(), SongDetailsActivity.class);
         intent.putExtra("SONG_DETAILS_KEY",
-                PageParser.parseSongDetails(getBaseActivity(), document, song));
+                PageParser.parseSongFromSong(getBaseActivity(), document, song));
         if (song.isFavorite()) {
           intent.putExtra("INSTRUMENTAL_KEY", true);
         }
@@ -413,8 +413,8 @@ public class SearchFragment extends BaseFragment {
   }
 
   @Override
-  public void k0() {
-    super.k0();
-    disposables.d();
+  public void onDestroyView() {
+    super.onDestroyView();
+    disposables.clear();
   }
 }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import lorlarex.tekstowo.tekstomobil.R;
 
@@ -20,10 +20,10 @@ public class SongsAdapter$ArtistViewHolder_ViewBinding implements Unbinder
   public SongsAdapter$ArtistViewHolder_ViewBinding(SongsAdapter.ArtistViewHolder target, View source) {
     this.target = target;
 
-    target.itemView = c_2.c(source, R.id.itemView, "field 'itemView'", RelativeLayout.class);
-    target.artist = c_2.c(source, R.id.artist, "field 'artist'", TextView.class);
-    target.artistSongsCount = c_2.c(source, R.id.artistSongsCount, "field 'artistSongsCount'", TextView.class);
-    target.progress = c_2.c(source, R.id.progress, "field 'progress'", RelativeLayout.class);
+    target.itemView = Utils.findRequiredViewAsType(source, R.id.itemView, "field 'itemView'", RelativeLayout.class);
+    target.artist = Utils.findRequiredViewAsType(source, R.id.artist, "field 'artist'", TextView.class);
+    target.artistSongsCount = Utils.findRequiredViewAsType(source, R.id.artistSongsCount, "field 'artistSongsCount'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", RelativeLayout.class);
   }
 
   @Override

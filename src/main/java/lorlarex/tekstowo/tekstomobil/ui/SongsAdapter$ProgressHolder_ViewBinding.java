@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import lorlarex.tekstowo.tekstomobil.R;
 
@@ -18,7 +18,7 @@ public class SongsAdapter$ProgressHolder_ViewBinding implements Unbinder
   public SongsAdapter$ProgressHolder_ViewBinding(SongsAdapter.ProgressHolder target, View source) {
     this.target = target;
 
-    target.itemView = c_2.c(source, R.id.itemView, "field 'itemView'", RelativeLayout.class);
+    target.itemView = Utils.findRequiredViewAsType(source, R.id.itemView, "field 'itemView'", RelativeLayout.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.github.zagum.switchicon.SwitchIconView;
 
@@ -22,13 +22,13 @@ public class SongsAdapter$SongViewHolder_ViewBinding implements Unbinder
   public SongsAdapter$SongViewHolder_ViewBinding(SongsAdapter.SongViewHolder target, View source) {
     this.target = target;
 
-    target.itemView = c_2.c(source, R.id.itemView, "field 'itemView'", RelativeLayout.class);
-    target.index = c_2.c(source, R.id.index, "field 'index'", TextView.class);
-    target.artist = c_2.c(source, R.id.artist, "field 'artist'", TextView.class);
-    target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
-    target.videoCheck = c_2.c(source, R.id.videoCheck, "field 'videoCheck'", TextView.class);
-    target.translationCheck = c_2.c(source, R.id.translationCheck, "field 'translationCheck'", SwitchIconView.class);
-    target.progress = c_2.c(source, R.id.progress, "field 'progress'", RelativeLayout.class);
+    target.itemView = Utils.findRequiredViewAsType(source, R.id.itemView, "field 'itemView'", RelativeLayout.class);
+    target.index = Utils.findRequiredViewAsType(source, R.id.index, "field 'index'", TextView.class);
+    target.artist = Utils.findRequiredViewAsType(source, R.id.artist, "field 'artist'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.videoCheck = Utils.findRequiredViewAsType(source, R.id.videoCheck, "field 'videoCheck'", TextView.class);
+    target.translationCheck = Utils.findRequiredViewAsType(source, R.id.translationCheck, "field 'translationCheck'", SwitchIconView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", RelativeLayout.class);
   }
 
   @Override

@@ -105,7 +105,7 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     void showProgress() {
         loading = true;
         songs.add(new Song());
-        k(songs.size() - 1);
+        notifyItemInserted(songs.size() - 1);
     }
 
     /**
@@ -119,7 +119,7 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // the placeholder row added by showProgress has no text
         if (result != null && result.getText() == null) {
             songs.remove(position);
-            l(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -145,7 +145,7 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     class ProgressHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.itemView)
         RelativeLayout itemView;
 
         ProgressHolder(View view) {
@@ -154,24 +154,24 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void recycle() {
+        public void recycle() {
         }
     }
 
     class SongViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.itemView)
         RelativeLayout itemView;
-        @BindView
+        @BindView(R.id.index)
         TextView index;
-        @BindView
+        @BindView(R.id.artist)
         TextView artist;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.videoCheck)
         TextView videoCheck;
-        @BindView
+        @BindView(R.id.translationCheck)
         SwitchIconView translationCheck;
-        @BindView
+        @BindView(R.id.progress)
         RelativeLayout progress;
 
         SongViewHolder(View itemView) {
@@ -185,7 +185,7 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          * row's progress view, and only then is that view shown.
          */
         private void onItemClick(View v) {
-            final int position = j();
+            final int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION && listener != null) {
                 listener.onSongClick(songs.get(position), progress);
                 progress.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void recycle() {
+        public void recycle() {
         }
 
         @Override
@@ -217,13 +217,13 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     class ArtistViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.itemView)
         RelativeLayout itemView;
-        @BindView
+        @BindView(R.id.artist)
         TextView artist;
-        @BindView
+        @BindView(R.id.artistSongsCount)
         TextView artistSongsCount;
-        @BindView
+        @BindView(R.id.progress)
         RelativeLayout progress;
 
         ArtistViewHolder(View itemView) {
@@ -236,7 +236,7 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          * Same click rule as song rows.
          */
         private void onItemClick(View v) {
-            final int position = j();
+            final int position = getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION && listener != null) {
                 listener.onSongClick(songs.get(position), progress);
                 progress.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void recycle() {
+        public void recycle() {
         }
 
         @Override

@@ -59,7 +59,7 @@ public class CommonDialog extends AlertDialog
 		// Must run before the background is set below, which reads backgroundResId.
 		initBackground();
 		bindViews();
-		dialogView.setBackground(ContextCompat.f(context, backgroundResId));
+		dialogView.setBackground(ContextCompat.getDrawable(context, backgroundResId));
 	}
 
 	private void bindViews()

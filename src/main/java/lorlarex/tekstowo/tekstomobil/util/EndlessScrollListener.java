@@ -20,9 +20,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 	{
 		super.onScrolled(recyclerView, dx, dy);
 
-		int visibleItemCount = layoutManager.T();
-		int totalItemCount = layoutManager.i0();
-		int firstVisibleItemPosition = layoutManager.i2();
+		int visibleItemCount = layoutManager.getChildCount();
+		int totalItemCount = layoutManager.getItemCount();
+		int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
 		System.out.println("MAREK isLoading: " + isLoading());
 		System.out.println("MAREK isLastPage: " + isLastPage());

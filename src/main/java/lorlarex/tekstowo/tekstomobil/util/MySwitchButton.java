@@ -47,7 +47,7 @@ public class MySwitchButton extends RelativeLayout
 	{
 		label.setText(getContext().getString(active ? R.string.all_on : R.string.all_off));
 		label.setSelected(active);
-		label.setTextColor(ContextCompat.d(getContext(), active ? activeColor : inactiveColor));
+		label.setTextColor(ContextCompat.getColor(getContext(), active ? activeColor : inactiveColor));
 	}
 
 }

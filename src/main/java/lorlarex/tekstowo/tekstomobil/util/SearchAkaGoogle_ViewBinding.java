@@ -25,14 +25,14 @@ public class SearchAkaGoogle_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.frameLayout = Utils.c(source, R.id.frameLayout, "field 'frameLayout'", RelativeLayout.class);
-		target.appLogo = Utils.c(source, R.id.appLogo, "field 'appLogo'", RelativeLayout.class);
-		target.searchLayout = Utils.c(source, R.id.searchLayout, "field 'searchLayout'", RelativeLayout.class);
-		target.searchArtist = Utils.c(source, R.id.searchArtist, "field 'searchArtist'", EditText.class);
-		target.searchTitle = Utils.c(source, R.id.searchTitle, "field 'searchTitle'", EditText.class);
-		target.searchIcon = Utils.c(source, R.id.searchIcon, "field 'searchIcon'", SwitchIconView.class);
-		target.menuIcon = Utils.c(source, R.id.menuIcon, "field 'menuIcon'", SwitchIconView.class);
-		target.promoIcon = Utils.c(source, R.id.promoIcon, "field 'promoIcon'", ImageView.class);
+		target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", RelativeLayout.class);
+		target.appLogo = Utils.findRequiredViewAsType(source, R.id.appLogo, "field 'appLogo'", RelativeLayout.class);
+		target.searchLayout = Utils.findRequiredViewAsType(source, R.id.searchLayout, "field 'searchLayout'", RelativeLayout.class);
+		target.searchArtist = Utils.findRequiredViewAsType(source, R.id.searchArtist, "field 'searchArtist'", EditText.class);
+		target.searchTitle = Utils.findRequiredViewAsType(source, R.id.searchTitle, "field 'searchTitle'", EditText.class);
+		target.searchIcon = Utils.findRequiredViewAsType(source, R.id.searchIcon, "field 'searchIcon'", SwitchIconView.class);
+		target.menuIcon = Utils.findRequiredViewAsType(source, R.id.menuIcon, "field 'menuIcon'", SwitchIconView.class);
+		target.promoIcon = Utils.findRequiredViewAsType(source, R.id.promoIcon, "field 'promoIcon'", ImageView.class);
 		View view;
 		// Only the voice icon gets its listener here; the search icon and editor actions are wired
 		// in initView.

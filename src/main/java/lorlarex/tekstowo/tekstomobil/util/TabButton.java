@@ -59,9 +59,9 @@ public class TabButton extends RelativeLayout
 		Drawable drawable = view.getBackground();
 		drawable.mutate();
 		if (drawable instanceof ShapeDrawable) {
-			((ShapeDrawable) drawable).getPaint().setColor(ContextCompat.d(context, color));
+			((ShapeDrawable) drawable).getPaint().setColor(ContextCompat.getColor(context, color));
 		} else if (drawable instanceof GradientDrawable) {
-			((GradientDrawable) drawable).setColor(ContextCompat.d(context, color));
+			((GradientDrawable) drawable).setColor(ContextCompat.getColor(context, color));
 		}
 	}
 
@@ -69,12 +69,12 @@ public class TabButton extends RelativeLayout
 	{
 		if (active) {
 			activeView.setVisibility(VISIBLE);
-			label.setTextColor(ContextCompat.d(getContext(), activeTextColor));
+			label.setTextColor(ContextCompat.getColor(getContext(), activeTextColor));
 			tintBackground(getContext(), activeView, activeViewColor);
 		} else {
 			// The indicator's tint is left as it is; the view is only hidden.
 			activeView.setVisibility(GONE);
-			label.setTextColor(ContextCompat.d(getContext(), R.color.gray_dark));
+			label.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_dark));
 		}
 	}
 

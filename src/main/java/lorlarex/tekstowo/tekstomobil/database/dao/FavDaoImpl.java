@@ -2,30 +2,30 @@ package lorlarex.tekstowo.tekstomobil.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.p;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b.o.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SQL for the Fav table. Each write runs between __db.c() and __db.g(), and __db.r() is reached
- * only when the statement returns without throwing.
+ * SQL for the Fav table. Each write runs between __db.beginTransaction() and __db.endTransaction(),
+ * and __db.setTransactionSuccessful() is reached only when the statement returns without throwing.
  */
 public final class FavDaoImpl implements FavDao {
-    private final j __db;
-    private final androidx.room.c_2<FavEntity> __insertionAdapterOfFavEntity;
-    private final p __preparedStmtOfDeleteByHref;
+    private final RoomDatabase __db;
+    private final androidx.room.EntityInsertionAdapter<FavEntity> __insertionAdapterOfFavEntity;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByHref;
 
-    public FavDaoImpl(j database) {
+    public FavDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfFavEntity = new androidx.room.c_2<FavEntity>(database) {
+        this.__insertionAdapterOfFavEntity = new androidx.room.EntityInsertionAdapter<FavEntity>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE: inserting an href that already exists overwrites that row instead of
                 // failing. A null href still fails, because the column is NOT NULL with no
                 // default.
@@ -33,48 +33,83 @@ public final class FavDaoImpl implements FavDao {
             }
 
             @Override
-            public void g(f_2 stmt, FavEntity value) {
+            public void bind(SupportSQLiteStatement stmt, FavEntity value) {
                 // Null strings bind as SQL NULL. Indexes 1-5 follow the column list in the INSERT
                 // text, so keep the two in the same order.
                 if (value.getHref() == null) {
-                    stmt.x0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.r(1, value.getHref());
+                    stmt.bindString(1, value.getHref());
                 }
                 if (value.getTitle() == null) {
-                    stmt.x0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.r(2, value.getTitle());
+                    stmt.bindString(2, value.getTitle());
                 }
                 if (value.getArtist() == null) {
-                    stmt.x0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.r(3, value.getArtist());
+                    stmt.bindString(3, value.getArtist());
                 }
                 // Booleans are written as 1 or 0. Reads treat any non-zero value as true.
-                stmt.R(4, (long) (value.isVideo() ? 1 : 0));
-                stmt.R(5, (long) (value.isTranslation() ? 1 : 0));
+                stmt.bindLong(4, (long) (value.isVideo() ? 1 : 0));
+                stmt.bindLong(5, (long) (value.isTranslation() ? 1 : 0));
             }
         };
         // Deletion and update adapters are built but never kept
-        new androidx.room.b_2<FavEntity>(database) {
+        new androidx.room.EntityDeletionOrUpdateAdapter<FavEntity>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `Fav` WHERE `href` = ?";
             }
-        };
-        new androidx.room.b_2<FavEntity>(database) {
 
             @Override
-            public String d() {
-                return "UPDATE OR ABORT `Fav` SET `href` = ?,`title` = ?,`artist` = ?,`video` = ?,`translation` = ? WHERE `href` = ?";
+            public void bind(SupportSQLiteStatement stmt, FavEntity value) {
+                if (value.getHref() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, value.getHref());
+                }
             }
         };
-        this.__preparedStmtOfDeleteByHref = new p(database) {
+        new androidx.room.EntityDeletionOrUpdateAdapter<FavEntity>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
+                return "UPDATE OR ABORT `Fav` SET `href` = ?,`title` = ?,`artist` = ?,`video` = ?,`translation` = ? WHERE `href` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, FavEntity value) {
+                if (value.getHref() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, value.getHref());
+                }
+                if (value.getTitle() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.getTitle());
+                }
+                if (value.getArtist() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, value.getArtist());
+                }
+                stmt.bindLong(4, (long) (value.isVideo() ? 1 : 0));
+                stmt.bindLong(5, (long) (value.isTranslation() ? 1 : 0));
+                if (value.getHref() == null) {
+                    stmt.bindNull(6);
+                } else {
+                    stmt.bindString(6, value.getHref());
+                }
+            }
+        };
+        this.__preparedStmtOfDeleteByHref = new SharedSQLiteStatement(database) {
+
+            @Override
+            public String createQuery() {
                 // LIKE, not =: % and _ in href act as wildcards and ASCII case is ignored, so one
                 // call can remove several rows.
                 return "DELETE FROM fav WHERE href LIKE ?";
@@ -85,15 +120,15 @@ public final class FavDaoImpl implements FavDao {
     @Override
     public List<FavEntity> getAll() {
         // Column order in SELECT * does not matter, because indexes are looked up by name below.
-        m _statement = m.c("SELECT * FROM fav", 0);
-        this.__db.b();
-        Cursor _cursor = androidx.room.s.c_2.c(this.__db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM fav", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfHref = androidx.room.s.b_2.b(_cursor, "href");
-            int _cursorIndexOfTitle = androidx.room.s.b_2.b(_cursor, "title");
-            int _cursorIndexOfArtist = androidx.room.s.b_2.b(_cursor, "artist");
-            int _cursorIndexOfVideo = androidx.room.s.b_2.b(_cursor, "video");
-            int _cursorIndexOfTranslation = androidx.room.s.b_2.b(_cursor, "translation");
+            int _cursorIndexOfHref = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "href");
+            int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfArtist = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+            int _cursorIndexOfVideo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            int _cursorIndexOfTranslation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
             // Sized to the row count. An empty table gives an empty list, never null.
             List<FavEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -114,7 +149,7 @@ public final class FavDaoImpl implements FavDao {
         } finally {
             // Runs even when reading throws, so the cursor and the statement are always released.
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
     }
 
@@ -124,20 +159,20 @@ public final class FavDaoImpl implements FavDao {
         boolean translation = true;
         // Same LIKE matching as deleteByHref. If several rows match, only the first one the cursor
         // returns is used.
-        m _statement = m.c("SELECT * FROM fav WHERE href LIKE ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM fav WHERE href LIKE ?", 1);
         if (href == null) {
-            _statement.x0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.r(1, href);
+            _statement.bindString(1, href);
         }
-        this.__db.b();
-        Cursor _cursor = androidx.room.s.c_2.c(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfHref = androidx.room.s.b_2.b(_cursor, "href");
-            int _cursorIndexOfTitle = androidx.room.s.b_2.b(_cursor, "title");
-            int _cursorIndexOfArtist = androidx.room.s.b_2.b(_cursor, "artist");
-            int _cursorIndexOfVideo = androidx.room.s.b_2.b(_cursor, "video");
-            int _cursorIndexOfTranslation = androidx.room.s.b_2.b(_cursor, "translation");
+            int _cursorIndexOfHref = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "href");
+            int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfArtist = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+            int _cursorIndexOfVideo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            int _cursorIndexOfTranslation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
             if (_cursor.moveToFirst()) {
                 FavEntity _item = new FavEntity();
                 _item.setHref(_cursor.getString(_cursorIndexOfHref));
@@ -156,41 +191,41 @@ public final class FavDaoImpl implements FavDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
     }
 
     @Override
     public long insert(FavEntity fav) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            long _result = this.__insertionAdapterOfFavEntity.i(fav);
-            this.__db.r();
+            long _result = this.__insertionAdapterOfFavEntity.insertAndReturnId(fav);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteByHref(String href) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // The prepared statement is taken once per call and handed back in the finally block,
         // whether the delete succeeds or fails.
-        f_2 _stmt = this.__preparedStmtOfDeleteByHref.a();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByHref.acquire();
         if (href == null) {
-            _stmt.x0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.r(1, href);
+            _stmt.bindString(1, href);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.v();
-            this.__db.r();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfDeleteByHref.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteByHref.release(_stmt);
         }
     }
 }

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import lorlarex.tekstowo.tekstomobil.BaseActivity;
 import lorlarex.tekstowo.tekstomobil.DetailsPagerAdapter;
@@ -27,17 +27,17 @@ import lorlarex.tekstowo.tekstomobil.util.TabButton;
  */
 public class ArtistDetailsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.artistName)
     TextView artistName;
-    @BindView
+    @BindView(R.id.artistImage)
     ImageView artistImage;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tab_0)
     TabButton tab_0;
-    @BindView
+    @BindView(R.id.tab_1)
     TabButton tab_1;
-    @BindView
+    @BindView(R.id.tab_2)
     TabButton tab_2;
     private SongInfo artistDetails;
     private int selectedTab;
@@ -74,35 +74,35 @@ public class ArtistDetailsActivity extends BaseActivity {
                 "%s");
         // Pages are added in tab order: 0 is the list, and 1 and 2 are details for getHref and
         // getArtist.
-        final DetailsPagerAdapter adapter = new DetailsPagerAdapter(o());
+        final DetailsPagerAdapter adapter = new DetailsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(DefaultListFragment.newInstance(alphaURL, true, popularURL));
         adapter.addFragment(DefaultDetailsFragment.newInstance(artistDetails.getHref()));
         adapter.addFragment(DefaultDetailsFragment.newInstance(artistDetails.getArtist()));
         viewPager.setAdapter(adapter);
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the tab highlight in step with swipes.
                 selectTab(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setCurrentItem(0);
-        // Matches the tab_0 highlight set in populateViews.
+        // Matches the tab_0 highlight set in setupViews.
         selectedTab = 0;
     }
 
     @Override
     @SuppressLint("CheckResult")
-    protected void populateViews() {
+    protected void setupViews() {
         artistDetails = (SongInfo) getIntent().getSerializableExtra("ARTIST_DETAILS_KEY");
         // Tab 0 is highlighted before the null check, so it is set even when no details arrived.
         tab_0.setActive(true);
@@ -124,14 +124,14 @@ public class ArtistDetailsActivity extends BaseActivity {
             // Otherwise the view is hidden.
             if (artistDetails.getText() != null) {
                 String url = String.format("https://www.tekstowo.pl%s", artistDetails.getText());
-                c_2.u(this)
-                        .p(url)
-                        .a(new h_2()
-                                .c()
-                                .W(R.color.transparent)
-                                .k(R.drawable.ic_done)
+                Glide.with(this)
+                        .load(url)
+                        .apply(new RequestOptions()
+                                .centerCrop()
+                                .placeholder(R.color.transparent)
+                                .error(R.drawable.ic_done)
                         )
-                        .x0(artistImage);
+                        .into(artistImage);
             } else artistImage.setVisibility(View.GONE);
             // The pager is set up only when details exist. A null extra is reported and the screen
             // stays unfilled.

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import lorlarex.tekstowo.tekstomobil.R;
 import lorlarex.tekstowo.tekstomobil.util.TabButton;
@@ -27,38 +27,38 @@ public class ArtistDetailsActivity_ViewBinding implements Unbinder
   public ArtistDetailsActivity_ViewBinding(final ArtistDetailsActivity target, View source) {
     this.target = target;
 
-    target.artistName = c_2.c(source, R.id.artistName, "field 'artistName'", TextView.class);
-    target.artistImage = c_2.c(source, R.id.artistImage, "field 'artistImage'", ImageView.class);
-    target.viewPager = c_2.c(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.artistName = Utils.findRequiredViewAsType(source, R.id.artistName, "field 'artistName'", TextView.class);
+    target.artistImage = Utils.findRequiredViewAsType(source, R.id.artistImage, "field 'artistImage'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     // One variable is reused for the three tabs. Each tab is stored in its own field before the
     // next lookup overwrites it.
     View view;
-    view = c_2.b(source, R.id.tab_0, "field 'tab_0' and method 'tab0OnClick'");
-    target.tab_0 = c_2.a(view, R.id.tab_0, "field 'tab_0'", TabButton.class);
+    view = Utils.findRequiredView(source, R.id.tab_0, "field 'tab_0' and method 'tab0OnClick'");
+    target.tab_0 = Utils.castView(view, R.id.tab_0, "field 'tab_0'", TabButton.class);
     tab0View = view;
     // Tab taps call tab0OnClick, tab1OnClick and tab2OnClick, which move the pager to pages 0, 1
     // and 2.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.tab0OnClick();
       }
     });
-    view = c_2.b(source, R.id.tab_1, "field 'tab_1' and method 'tab1OnClick'");
-    target.tab_1 = c_2.a(view, R.id.tab_1, "field 'tab_1'", TabButton.class);
+    view = Utils.findRequiredView(source, R.id.tab_1, "field 'tab_1' and method 'tab1OnClick'");
+    target.tab_1 = Utils.castView(view, R.id.tab_1, "field 'tab_1'", TabButton.class);
     tab1View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.tab1OnClick();
       }
     });
-    view = c_2.b(source, R.id.tab_2, "field 'tab_2' and method 'tab2OnClick'");
-    target.tab_2 = c_2.a(view, R.id.tab_2, "field 'tab_2'", TabButton.class);
+    view = Utils.findRequiredView(source, R.id.tab_2, "field 'tab_2' and method 'tab2OnClick'");
+    target.tab_2 = Utils.castView(view, R.id.tab_2, "field 'tab_2'", TabButton.class);
     tab2View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.tab2OnClick();
       }
     });

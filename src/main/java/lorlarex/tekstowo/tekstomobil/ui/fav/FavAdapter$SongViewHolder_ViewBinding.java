@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.github.zagum.switchicon.SwitchIconView;
 
@@ -23,19 +23,19 @@ public class FavAdapter$SongViewHolder_ViewBinding implements Unbinder {
   public FavAdapter$SongViewHolder_ViewBinding(FavAdapter.SongViewHolder target, View source) {
     this.target = target;
 
-    target.swipeLayout = c_2.c(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
-    target.index = c_2.c(source, R.id.index, "field 'index'", TextView.class);
-    target.artist = c_2.c(source, R.id.artist, "field 'artist'", TextView.class);
-    target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
-    target.videoCheck = c_2.c(source, R.id.videoCheck, "field 'videoCheck'", TextView.class);
-    target.translationCheck = c_2.c(source, R.id.translationCheck, "field 'translationCheck'", SwitchIconView.class);
-    target.progress = c_2.c(source, R.id.progress, "field 'progress'", RelativeLayout.class);
-    target.cancelDelete = c_2.c(source, R.id.cancelDelete, "field 'cancelDelete'", Button.class);
-    target.delete = c_2.c(source, R.id.delete, "field 'delete'", Button.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
+    target.index = Utils.findRequiredViewAsType(source, R.id.index, "field 'index'", TextView.class);
+    target.artist = Utils.findRequiredViewAsType(source, R.id.artist, "field 'artist'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.videoCheck = Utils.findRequiredViewAsType(source, R.id.videoCheck, "field 'videoCheck'", TextView.class);
+    target.translationCheck = Utils.findRequiredViewAsType(source, R.id.translationCheck, "field 'translationCheck'", SwitchIconView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", RelativeLayout.class);
+    target.cancelDelete = Utils.findRequiredViewAsType(source, R.id.cancelDelete, "field 'cancelDelete'", Button.class);
+    target.delete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'delete'", Button.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     FavAdapter.SongViewHolder target = this.target;
     // A second unbind throws. The target is cleared before the fields, so a repeat call always
     // fails here.

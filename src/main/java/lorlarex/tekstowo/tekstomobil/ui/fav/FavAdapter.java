@@ -28,7 +28,7 @@ import lorlarex.tekstowo.tekstomobil.database.dao.FavEntity;
  * Adapter over its own copy of the favourites list. Each row is a SongViewHolder, and at most one
  * row's swipe layout is tracked in openedLayout.
  */
-public class FavAdapter extends RecyclerView.g_2<BaseViewHolder> {
+public class FavAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private ArrayList<FavEntity> songs;
     private SongActionListener songListener;
     private SwipeLayout openedLayout;
@@ -67,7 +67,7 @@ public class FavAdapter extends RecyclerView.g_2<BaseViewHolder> {
 
             // Binding must come before the listener setup below, because that setup uses the bound
             // fields.
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             setupSwipeListener();
 
@@ -77,7 +77,7 @@ public class FavAdapter extends RecyclerView.g_2<BaseViewHolder> {
         }
 
         private void onSongClicked(View view) {
-            int position = j();
+            int position = getBindingAdapterPosition();
             // Only open the song when the row is not swiped aside
             if (position != -1 && songListener != null && swipeLayout.getOffset() == 0) {
                 // The listener gets the progress view so it can hide it later. The view is shown
@@ -88,18 +88,18 @@ public class FavAdapter extends RecyclerView.g_2<BaseViewHolder> {
         }
 
         private void onCancelDelete(View view) {
-            swipeLayout.k();
+            swipeLayout.animateReset();
             setSwipeEnabled(true);
         }
 
         private void onDeleteClicked(View view) {
-            int position = j();
+            int position = getBindingAdapterPosition();
             if (position != -1 && songListener != null) {
                 // The entity is read before removal, so the listener still gets it after the row
                 // is gone.
                 FavEntity song = songs.get(position);
 
-                FavAdapter.this.removeSong(j());
+                FavAdapter.this.removeSong(getBindingAdapterPosition());
                 songListener.onSongRemove(song);
 
                 // Re-enables right swipe, which the swipe listener turns off.
@@ -110,7 +110,7 @@ public class FavAdapter extends RecyclerView.g_2<BaseViewHolder> {
         @Override
         public void bind(int position) {
             super.bind(position);
-            swipeLayout.v();
+            swipeLayout.reset();
 
             FavEntity song = songs.get(position);
 
@@ -123,7 +123,7 @@ public class FavAdapter extends RecyclerView.g_2<BaseViewHolder> {
         }
 
         @Override
-        protected void onRecycle() {
+        public void recycle() {
         }
 
         void setSwipeEnabled(boolean enabled) {
@@ -131,29 +131,29 @@ public class FavAdapter extends RecyclerView.g_2<BaseViewHolder> {
         }
 
         void setupSwipeListener() {
-            swipeLayout.setOnSwipeListener(new SwipeLayout.b_2() {
+            swipeLayout.setOnSwipeListener(new SwipeLayout.OnSwipeListener() {
                 @Override
-                public void a(SwipeLayout layout, boolean left) {
+                public void onBeginSwipe(SwipeLayout layout, boolean left) {
 
                 }
 
                 @Override
-                public void b(SwipeLayout layout, boolean left) {
+                public void onLeftStickyEdge(SwipeLayout layout, boolean left) {
 
                 }
 
                 @Override
-                public void c(SwipeLayout layout, boolean open) {
+                public void onRightStickyEdge(SwipeLayout layout, boolean open) {
                     if (!open) {
                         setSwipeEnabled(false);
                     }
                 }
 
                 @Override
-                public void d(SwipeLayout layout, boolean open) {
+                public void onSwipeClampReached(SwipeLayout layout, boolean open) {
                     // Keep only one row swiped open at a time
                     if (openedLayout != null && openedLayout != layout) {
-                        openedLayout.k();
+                        openedLayout.animateReset();
                         // The previously tracked row gets its swipe and long-click state back
                         // before this row replaces it.
                         openedLayout.setRightSwipeEnabled(true);
@@ -171,26 +171,26 @@ public class FavAdapter extends RecyclerView.g_2<BaseViewHolder> {
      */
     private void closeOpenedLayout() {
         if (openedLayout != null) {
-            openedLayout.k();
+            openedLayout.animateReset();
             openedLayout.setRightSwipeEnabled(true);
         }
     }
 
     void clearSongs() {
         synchronized (this) {
-            // Assigns a new empty list, so e() returns 0 afterwards.
+            // Assigns a new empty list, so getItemCount() returns 0 afterwards.
             songs = new ArrayList<>();
-            j();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void n(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.bind(position);
     }
 
     @Override
-    public BaseViewHolder p(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         return new SongViewHolder(inflater.inflate(R.layout.song_fav_item, parent, false));
@@ -201,20 +201,20 @@ public class FavAdapter extends RecyclerView.g_2<BaseViewHolder> {
      */
     public void removeSong(int position) {
         songs.remove(position);
-        l(position);
+        notifyItemRemoved(position);
     }
 
     void setSongs(List<FavEntity> songs) {
         synchronized (this) {
             this.songs = new ArrayList<>(songs);
-            j();
+            notifyDataSetChanged();
 
             closeOpenedLayout();
         }
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // Returns 0 when the list is null.
         return songs == null ? 0 : songs.size();
     }

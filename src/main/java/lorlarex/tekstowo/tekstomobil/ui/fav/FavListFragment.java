@@ -16,8 +16,8 @@ import butterknife.BindView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import f.a.e_2;
-import f.a.i.a_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import org.jsoup.b_2;
-import org.jsoup.nodes.f_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import lorlarex.tekstowo.tekstomobil.BaseFragment;
 import lorlarex.tekstowo.tekstomobil.R;
@@ -41,7 +41,7 @@ import lorlarex.tekstowo.tekstomobil.util.parser.PageParser;
  */
 public class FavListFragment extends BaseFragment {
     private FavAdapter adapter;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     @BindView(R.id.recyclerView) RecyclerView recyclerView;
     @BindView(R.id.errorLayout) RelativeLayout errorLayout;
@@ -51,7 +51,7 @@ public class FavListFragment extends BaseFragment {
     @BindView(R.id.progress) SpinKitView progress;
 
     // Reads the page through a plain URLConnection when the Jsoup request fails
-    private f_2 fetchDocumentFallback(String href) {
+    private Document fetchDocumentFallback(String href) {
         // Lines are appended without separators, so the page's line breaks are dropped.
         StringBuilder result = new StringBuilder();
         String line;
@@ -72,16 +72,16 @@ public class FavListFragment extends BaseFragment {
             CrashReporter.logException(new Throwable("alternativeConnectSongDetails", error));
         }
 
-        return b_2.b(result.toString());
+        return Jsoup.parse(result.toString());
     }
 
-    private f_2 fetchSongDocument(String resource) {
+    private Document fetchSongDocument(String resource) {
         // resource is appended straight after the host, so it has to start with a slash.
         String url = String.format("https://www.tekstowo.pl%s", resource);
-        f_2 doc;
+        Document doc;
 
         try {
-            doc = b_2.a(url).get();
+            doc = Jsoup.connect(url).get();
         } catch (Exception e) {
             // Any exception from the first request falls back, not only I/O errors.
             doc = fetchDocumentFallback(url);
@@ -95,7 +95,7 @@ public class FavListFragment extends BaseFragment {
     }
 
     private List<FavEntity> loadFavourites() {
-        return getBaseActivity().getDatabase().favouriteDao().getAll();
+        return getBaseActivity().getDatabase().favDao().getAll();
     }
 
     private void showSongs(List<FavEntity> songs) {
@@ -122,17 +122,17 @@ public class FavListFragment extends BaseFragment {
         return new FavListFragment();
     }
 
-    private void openSongDetails(f_2 doc, FavEntity song) {
+    private void openSongDetails(Document doc, FavEntity song) {
         // A null document is logged and no screen is opened.
         if (doc != null) {
             final Intent intent = new Intent(getBaseActivity(), SongDetailsActivity.class);
 
-            intent.putExtra("SONG_DETAILS_KEY", PageParser.buildSongDetails(getBaseActivity(), doc, song));
+            intent.putExtra("SONG_DETAILS_KEY", PageParser.parseFavSong(getBaseActivity(), doc, song));
 
             intent.putExtra("TITLE_KEY", song.getTitle());
             intent.putExtra("ARTIST_KEY", song.getArtist());
 
-            s1(intent);
+            startActivity(intent);
         } else {
             CrashReporter.logException(new Throwable("redirectToSongDetails null"));
         }
@@ -143,12 +143,12 @@ public class FavListFragment extends BaseFragment {
                 getBaseActivity(), new ArrayList<>(),
                 new FavAdapter.SongActionListener() {
                     private void hideItem(View v) {
-                        if (V()) v.setVisibility(View.GONE);
+                        if (isAdded()) v.setVisibility(View.GONE);
                     }
 
                     private Boolean deleteSong(FavEntity song) {
                         // The row is matched by its href, not by the entity itself.
-                        getBaseActivity().getDatabase().favouriteDao().deleteByHref(song.getHref());
+                        getBaseActivity().getDatabase().favDao().deleteByHref(song.getHref());
 
                         // The returned value only gives the stream an item, so onDeleteResult
                         // runs.
@@ -158,7 +158,7 @@ public class FavListFragment extends BaseFragment {
                     private void onDeleteResult(Boolean deleted) {
                         // The adapter removes the row before calling onSongRemove, so this count
                         // already leaves it out.
-                        if (adapter.e() == 0) {
+                        if (adapter.getItemCount() == 0) {
                             showErrorMessage();
                         } else {
                             hideError();
@@ -167,24 +167,24 @@ public class FavListFragment extends BaseFragment {
 
                     @Override
                     public void onSongRemove(FavEntity song) {
-                        disposables.b(
-                                e_2.b(() -> deleteSong(song))
-                                        .f(f.a.m.a_2.a())
-                                        .c(f.a.h.b.a_2.a())
-                                        .d(this::onDeleteResult, (error) -> {})
+                        disposables.add(
+                                Single.fromCallable(() -> deleteSong(song))
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(this::onDeleteResult, (error) -> {})
                         );
                     }
 
-                    private f_2 fetchDocument(FavEntity song) {
+                    private Document fetchDocument(FavEntity song) {
                         return fetchSongDocument(song.getHref());
                     }
 
                     private void openSongIfAvailable(
                             FavEntity song,
                             View v,
-                            f_2 document
+                            Document document
                     ) {
-                        if (V()) {
+                        if (isAdded()) {
                             if (document != null) openSongDetails(document, song);
 
                             // The row's progress view stays visible and is hidden 1000 ms after
@@ -195,18 +195,18 @@ public class FavListFragment extends BaseFragment {
                     }
 
                     private void hideItemLater(View v) {
-                        if (V()) v.setVisibility(View.GONE);
+                        if (isAdded()) v.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onSongOpen(FavEntity song, View v) {
                         if (getBaseActivity().isNetworkAvailable()) {
-                            disposables.b(
-                                    e_2
-                                            .b(() -> fetchDocument(song))
-                                            .f(f.a.m.a_2.a())
-                                            .c(f.a.h.b.a_2.a())
-                                            .d(
+                            disposables.add(
+                                    Single
+                                            .fromCallable(() -> fetchDocument(song))
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe(
                                                     (document) -> openSongIfAvailable(song, v, document),
                                                     (error) -> v.setVisibility(View.GONE)
                                             )
@@ -216,13 +216,13 @@ public class FavListFragment extends BaseFragment {
                             // An immediate hide would be undone, so it is delayed by 1000 ms.
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(() -> hideItemLater(v), 1000);
-                            Toast.makeText(getBaseActivity(), I(R.string.error_internet_connection_1), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseActivity(), getString(R.string.error_internet_connection_1), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
         );
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -230,50 +230,50 @@ public class FavListFragment extends BaseFragment {
     }
 
     private void showErrorMessage() {
-        firstMessage.setText(I(R.string.fav_error_1));
-        secondMessage.setText(I(R.string.fav_error_2));
+        firstMessage.setText(getString(R.string.fav_error_1));
+        secondMessage.setText(getString(R.string.fav_error_2));
         errorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void handleBack() {
+    public void onBackClicked() {
         getBaseActivity().onBackPressed();
     }
 
     public void reloadSongs() {
-        if (V()) {
+        if (isAdded()) {
             progress.setVisibility(View.VISIBLE);
             // Clears the rows before loading, so old entries are not shown while the new list
             // loads.
             adapter.clearSongs();
-            disposables.b(
-                    e_2.b(this::loadFavourites)
-                            .f(f.a.m.a_2.a())
-                            .c(f.a.h.b.a_2.a())
-                            .d(this::showSongs, this::showLoadError)
+            disposables.add(
+                    Single.fromCallable(this::loadFavourites)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(this::showSongs, this::showLoadError)
             );
         }
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
     protected void initViews() {
         // Has to exist before setupAdapter and reloadSongs, which both add to it.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         // The adapter has to be set up before reloadSongs, which calls adapter.clearSongs.
         setupAdapter();
         reloadSongs();
-        swipeToRefresh.setColorSchemeColors(androidx.core.content.a_2.d(getBaseActivity(), R.color.gray_dark));
+        swipeToRefresh.setColorSchemeColors(androidx.core.content.ContextCompat.getColor(getBaseActivity(), R.color.gray_dark));
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.favourite_list_fragment;
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -23,16 +23,16 @@ public class FavListFragment_ViewBinding implements Unbinder {
   public FavListFragment_ViewBinding(FavListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.errorLayout = c_2.c(source, R.id.errorLayout, "field 'errorLayout'", RelativeLayout.class);
-    target.firstMessage = c_2.c(source, R.id.firstMessage, "field 'firstMessage'", TextView.class);
-    target.secondMessage = c_2.c(source, R.id.secondMessage, "field 'secondMessage'", TextView.class);
-    target.swipeToRefresh = c_2.c(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
-    target.progress = c_2.c(source, R.id.progress, "field 'progress'", SpinKitView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.errorLayout = Utils.findRequiredViewAsType(source, R.id.errorLayout, "field 'errorLayout'", RelativeLayout.class);
+    target.firstMessage = Utils.findRequiredViewAsType(source, R.id.firstMessage, "field 'firstMessage'", TextView.class);
+    target.secondMessage = Utils.findRequiredViewAsType(source, R.id.secondMessage, "field 'secondMessage'", TextView.class);
+    target.swipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", SpinKitView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     FavListFragment target = this.target;
     // A second unbind throws, because the target is cleared before the fields are nulled.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

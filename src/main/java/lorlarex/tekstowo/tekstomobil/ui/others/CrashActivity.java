@@ -6,6 +6,8 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+
 import java.util.Objects;
 
 import lorlarex.tekstowo.tekstomobil.BaseActivity;
@@ -13,15 +15,15 @@ import lorlarex.tekstowo.tekstomobil.R;
 
 public class CrashActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.restartButton)
     Button restartButton;
 
     @Override
     protected void setupViews() {
-        // The restart button is hidden when there is no intent or t returns null for it, so
-        // restartButtonClick, which requires that value to be non-null, can only be clicked when
-        // it exists.
-        if (getIntent() == null || c.a.a.a_2.t(getIntent()) == null) {
+        // The restart button is hidden when there is no intent or getConfigFromIntent returns null
+        // for it, so restartButtonClick, which requires that value to be non-null, can only be
+        // clicked when it exists.
+        if (getIntent() == null || CustomActivityOnCrash.getConfigFromIntent(getIntent()) == null) {
             restartButton.setVisibility(View.GONE);
         }
     }
@@ -38,6 +40,6 @@ public class CrashActivity extends BaseActivity {
 
     @OnClick
     void restartButtonClick() {
-        c.a.a.a_2.H(this, Objects.requireNonNull(c.a.a.a_2.t(getIntent())));
+        CustomActivityOnCrash.restartApplication(this, Objects.requireNonNull(CustomActivityOnCrash.getConfigFromIntent(getIntent())));
     }
 }

@@ -23,7 +23,7 @@ public class CrashActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.restartButton, "field 'restartButton' and method 'restartButtonClick'");
-    target.restartButton = Utils.a(view, R.id.restartButton, "field 'restartButton'", Button.class);
+    target.restartButton = Utils.castView(view, R.id.restartButton, "field 'restartButton'", Button.class);
     restartButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

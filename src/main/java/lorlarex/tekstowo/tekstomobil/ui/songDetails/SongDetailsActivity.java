@@ -34,6 +34,11 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -84,39 +89,39 @@ public class SongDetailsActivity extends BaseActivity {
     private DefaultDetailsFragment translationFragment;
     private DefaultDetailsFragment infoFragment;
 
-    private f.a.i.a_2 disposables;
+    private CompositeDisposable disposables;
     private YouTubePlayerSupportFragment youTubePlayerFragment;
 
     private InterstitialAd interstitialAd;
 
-    @BindView
+    @BindView(R.id.frameIcon)
     SwitchIconView frameIcon;
 
-    @BindView
+    @BindView(R.id.likeIcon)
     SwitchIconView likeIcon;
 
-    @BindView
+    @BindView(R.id.seekBar)
     SeekBar seekBar;
 
-    @BindView
+    @BindView(R.id.youtubeLayout)
     RelativeLayout youtubeLayout;
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.songArtistAndTitle)
     TextView songArtistAndTitle;
 
-    @BindView
+    @BindView(R.id.textTab)
     TabButton textTab;
 
-    @BindView
+    @BindView(R.id.translationTab)
     TabButton translationTab;
 
-    @BindView
+    @BindView(R.id.infoTab)
     TabButton infoTab;
 
-    @BindView
+    @BindView(R.id.youtubeFragment)
     FrameLayout youtubeFragment;
 
     /**
@@ -138,7 +143,7 @@ public class SongDetailsActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     protected void setupViews() {
 
-        disposables = new f.a.i.a_2();
+        disposables = new CompositeDisposable();
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -250,8 +255,8 @@ public class SongDetailsActivity extends BaseActivity {
         youtubeLayout.setVisibility(View.VISIBLE);
         youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.n(R.id.youtubeFragment, youTubePlayerFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.youtubeFragment, youTubePlayerFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -269,19 +274,19 @@ public class SongDetailsActivity extends BaseActivity {
         adapter.addFragment(infoFragment);
 
         viewPager.setAdapter(adapter);
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 selectTab(i);
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -312,11 +317,11 @@ public class SongDetailsActivity extends BaseActivity {
                 final String url = String.format("https://www.tekstowo.pl%s", songDetails.getCoverUrl());
 
                 // fetch the song page off the main thread
-                disposables.b(
-                        f.a.e_2.b(() -> fetchSongDetails(url))
-                                .f(f.a.m.a_2.a())
-                                .c(f.a.h.b.a_2.a())
-                                .d(this::redirectToArtistDetails, throwable -> {
+                disposables.add(
+                        Single.fromCallable(() -> fetchSongDetails(url))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::redirectToArtistDetails, throwable -> {
                                 }));
             } else {
                 Toast.makeText(this, getString(R.string.error_internet_connection_1), Toast.LENGTH_SHORT).show();
@@ -358,7 +363,7 @@ public class SongDetailsActivity extends BaseActivity {
             CrashReporter.logException(new Throwable("alternativeConnectSongDetails", ex));
         }
 
-        return Jsoup.b(apiResult.toString());
+        return Jsoup.parse(apiResult.toString());
     }
 
     @OnClick
@@ -454,7 +459,7 @@ public class SongDetailsActivity extends BaseActivity {
             isFullscreen = false;
             isYoutubeHidden = true;
             if (youTubePlayer != null) {
-                youTubePlayer.m();
+                youTubePlayer.pause();
             }
             youtubeLayout.setVisibility(View.GONE);
         } else if (isYoutubeHidden) {
@@ -464,7 +469,7 @@ public class SongDetailsActivity extends BaseActivity {
             layoutParams.width = youtubeLayoutWidth;
             youtubeLayout.setLayoutParams(layoutParams);
             if (youTubePlayer != null) {
-                youTubePlayer.H0();
+                youTubePlayer.play();
                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
             }
         } else {
@@ -521,22 +526,22 @@ public class SongDetailsActivity extends BaseActivity {
     }
 
     private void addToFavourites() {
-        disposables.b(
-                f.a.e_2.b(this::saveSongToDatabase)
-                        .f(f.a.m.a_2.a())
-                        .c(f.a.h.b.a_2.a())
-                        .d(
+        disposables.add(
+                Single.fromCallable(this::saveSongToDatabase)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onAddedToFavourites,
                                 this::onAddFavouriteError
                         ));
     }
 
     private void removeFromFavourites() {
-        disposables.b(
-                f.a.e_2.b(this::deleteSongFromDatabase)
-                        .f(f.a.m.a_2.a())
-                        .c(f.a.h.b.a_2.a())
-                        .d(
+        disposables.add(
+                Single.fromCallable(this::deleteSongFromDatabase)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onRemovedFromFavourites,
                                 this::onRemoveFavouriteError
                         ));
@@ -550,11 +555,11 @@ public class SongDetailsActivity extends BaseActivity {
     }
 
     private void loadFavouriteState() {
-        disposables.b(
-                f.a.e_2.b(this::loadFavouriteFromDatabase)
-                        .f(f.a.m.a_2.a())
-                        .c(f.a.h.b.a_2.a())
-                        .d(
+        disposables.add(
+                Single.fromCallable(this::loadFavouriteFromDatabase)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onFavouriteLoaded,
                                 this::onFavouriteLoadError
                         ));
@@ -646,34 +651,34 @@ public class SongDetailsActivity extends BaseActivity {
                             YouTubePlayer.PlayerStyle style = YouTubePlayer.PlayerStyle.MINIMAL;
                             youTubePlayer = player;
                             youTubePlayer.setPlayerStyle(style);
-                            youTubePlayer.d(false);
+                            youTubePlayer.setShowFullscreenButton(false);
                             youTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                                 @Override
                                 public void onLoaded(String s) {
                                     if(AppSettings.readFlagTwo(SongDetailsActivity.this)) {
-                                        youTubePlayer.H0();
+                                        youTubePlayer.play();
                                     } else {
-                                        youTubePlayer.m();
+                                        youTubePlayer.pause();
                                     }
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onLoading() {
 
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdStarted() {
 
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onVideoEnded() {
 
                                 }
 
@@ -683,7 +688,7 @@ public class SongDetailsActivity extends BaseActivity {
                                 }
                             });
                             String.format("https://www.youtube.com/watch?v=%s", lyricist);
-                            youTubePlayer.b(lyricist);
+                            youTubePlayer.loadVideo(lyricist);
                         }
                     }
 
@@ -760,11 +765,11 @@ public class SongDetailsActivity extends BaseActivity {
     protected void onDestroy() {
 
         if (youTubePlayer != null) {
-            youTubePlayer.a();
+            youTubePlayer.release();
         }
 
         if (youTubePlayerFragment != null) {
-            youTubePlayerFragment.i0();
+            youTubePlayerFragment.onDestroy();
         }
 
         disposables.dispose();

@@ -42,14 +42,14 @@ public class SongDetailsActivity_ViewBinding implements Unbinder
 		View view;
 		// The quoted descriptions name the field or method being bound and only serve for error
 		// messages.
-		target.songArtistAndTitle = Utils.c(source, R.id.songArtistAndTitle, "field 'songArtistAndTitle'", TextView.class);
-		target.viewPager = Utils.c(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-		target.youtubeLayout = Utils.c(source, R.id.youtubeLayout, "field 'youtubeLayout'", RelativeLayout.class);
-		target.youtubeFragment = Utils.c(source, R.id.youtubeFragment, "field 'youtubeFragment'", FrameLayout.class);
+		target.songArtistAndTitle = Utils.findRequiredViewAsType(source, R.id.songArtistAndTitle, "field 'songArtistAndTitle'", TextView.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+		target.youtubeLayout = Utils.findRequiredViewAsType(source, R.id.youtubeLayout, "field 'youtubeLayout'", RelativeLayout.class);
+		target.youtubeFragment = Utils.findRequiredViewAsType(source, R.id.youtubeFragment, "field 'youtubeFragment'", FrameLayout.class);
 		// findRequiredView fails when the layout lacks this id, so every id bound here must exist
 		// in the activity's layout.
 		view = Utils.findRequiredView(source, R.id.textTab, "field 'textTab' and method 'textTabOnClick'");
-		target.textTab = Utils.a(view, R.id.textTab, "field 'textTab'", TabButton.class);
+		target.textTab = Utils.castView(view, R.id.textTab, "field 'textTab'", TabButton.class);
 		textTabView = view;
 		// The debouncing listener filters rapid repeated clicks, so a quick double tap calls the
 		// handler once.
@@ -62,7 +62,7 @@ public class SongDetailsActivity_ViewBinding implements Unbinder
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.translationTab, "field 'translationTab' and method 'translationTabOnClick'");
-		target.translationTab = Utils.a(view, R.id.translationTab, "field 'translationTab'", TabButton.class);
+		target.translationTab = Utils.castView(view, R.id.translationTab, "field 'translationTab'", TabButton.class);
 		translationTabView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -73,7 +73,7 @@ public class SongDetailsActivity_ViewBinding implements Unbinder
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.infoTab, "field 'infoTab' and method 'infoTabOnClick'");
-		target.infoTab = Utils.a(view, R.id.infoTab, "field 'infoTab'", TabButton.class);
+		target.infoTab = Utils.castView(view, R.id.infoTab, "field 'infoTab'", TabButton.class);
 		infoTabView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -83,9 +83,9 @@ public class SongDetailsActivity_ViewBinding implements Unbinder
 				target.infoTabOnClick();
 			}
 		});
-		target.seekBar = Utils.c(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+		target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
 		view = Utils.findRequiredView(source, R.id.frameIcon, "field 'frameIcon' and method 'frameIconClick'");
-		target.frameIcon = Utils.a(view, R.id.frameIcon, "field 'frameIcon'", SwitchIconView.class);
+		target.frameIcon = Utils.castView(view, R.id.frameIcon, "field 'frameIcon'", SwitchIconView.class);
 		frameIconView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -96,7 +96,7 @@ public class SongDetailsActivity_ViewBinding implements Unbinder
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.likeIcon, "field 'likeIcon' and method 'likeIconClick'");
-		target.likeIcon = Utils.a(view, R.id.likeIcon, "field 'likeIcon'", SwitchIconView.class);
+		target.likeIcon = Utils.castView(view, R.id.likeIcon, "field 'likeIcon'", SwitchIconView.class);
 		likeIconView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{

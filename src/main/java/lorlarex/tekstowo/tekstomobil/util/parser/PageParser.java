@@ -20,11 +20,11 @@ public final class PageParser {
      */
     public static SongInfo parseArtist(Document doc, String response) {
         SongInfo.Builder builder = SongInfo.builder();
-        builder.name(response);
-        builder.description(doc.G0("#opis").m());
-        builder.discography(doc.G0("#dyskografia").m());
-        builder.photoUrl(doc.G0("#main_art_photo").d("src"));
-        builder.artistUrl(doc.G0(".link-wykonawca").d("href"));
+        builder.withTitle(response);
+        builder.withHref(doc.select("#opis").html());
+        builder.withArtist(doc.select("#dyskografia").html());
+        builder.withText(doc.select("#main_art_photo").attr("src"));
+        builder.withTranslator(doc.select(".link-wykonawca").attr("href"));
         return builder.build();
     }
 
@@ -46,19 +46,19 @@ public final class PageParser {
         ArrayList<Song> songs = new ArrayList<>();
 
         ArrayList<Element> elements = isFromSongPage
-                ? doc.G0(".content").r(".ranking-lista").r(".box-przeboje")
-                : doc.G0(".content").r(".box-przeboje");
+                ? doc.select(".content").select(".ranking-lista").select(".box-przeboje")
+                : doc.select(".content").select(".box-przeboje");
 
         for(int i = 0; i < elements.size(); i++) {
             Song.Builder builder = Song.builder();
-            builder.url(elements.get(i).G0("a").d("href"));
+            builder.withArtist(elements.get(i).select("a").attr("href"));
             Song song = builder.build();
             Element element;
 
-            if(song.getUrl().contains("/piosenki_artysty,")) {
+            if(song.getArtist().contains("/piosenki_artysty,")) {
                 element = elements.get(i);
-                song.setIsSong(false);
-                song.setArtistName(element.G0("a").t());
+                song.setTranslated(false);
+                song.setTitle(element.select("a").text());
                 songs.add(song);
             }
         }
@@ -71,7 +71,7 @@ public final class PageParser {
      * page.
      */
     public static SongMeta parseFavSong(Context context, Document html, FavEntity selectedFav) {
-        String lyrics = html.G0(".song-text").m();
+        String lyrics = html.select(".song-text").html();
         lyrics = lyrics.replace("<div class=\"song-text\">", "")
                 .replace("<h2 class=\"mb-2\">Tekst piosenki:</h2>", "")
                 .replace("<p>&nbsp;</p>", "")
@@ -79,38 +79,38 @@ public final class PageParser {
         lyrics += "<br><br><br><br>";
 
         SongMeta.Builder builder = SongMeta.builder();
-        builder.title(String.format("%s: %s", selectedFav.getArtist(), selectedFav.getTitle()));
-        builder.lyrics(lyrics);
+        builder.withAlbum(String.format("%s: %s", selectedFav.getArtist(), selectedFav.getTitle()));
+        builder.withReleaseYear(lyrics);
 
         // Tłumaczenie
-        String translation = selectedFav.hasTranslation()
-                ? html.G0("#translation").m()
+        String translation = selectedFav.isTranslation()
+                ? html.select("#translation").html()
                 .replace("<p>&nbsp;</p>", "")
                 .replace("Poznaj historię zmian tego tekstu", "")
                 : "";
         // When the favourite has no translation, this is "" and the page's translation block is
         // not read.
-        builder.translation(translation);
+        builder.withLanguage(translation);
 
-        builder.views(html.G0(".odslon").t());
-        builder.metrics(buildMetricsHtml(html));
-        builder.url(selectedFav.getUrl());
-        builder.artistUrl(html.G0(".link-wykonawca").d("href"));
+        builder.withSource(html.select(".odslon").text());
+        builder.withComposer(buildMetricsHtml(html));
+        builder.withDuration(selectedFav.getHref());
+        builder.withCoverUrl(html.select(".link-wykonawca").attr("href"));
 
         SongMeta meta = builder.build();
 
         // The video id is extracted only when the favourite is flagged as having a video.
-        if (selectedFav.hasVideo()) {
+        if (selectedFav.isVideo()) {
             String imgLink = "";
             // The video id sits between the last comma and the file extension of the og:image URL
-            for (Node el : html.n0("meta")) {
-                if (el.c("property").equals("og:image")) {
-                    String href = el.c("content");
+            for (Node el : html.getElementsByTag("meta")) {
+                if (el.attr("property").equals("og:image")) {
+                    String href = el.attr("content");
                     imgLink = href.substring(href.lastIndexOf(',') + 1, href.length() - 4);
                     break;
                 }
             }
-            meta.setVideoId(imgLink);
+            meta.setLyricist(imgLink);
         }
 
         return meta;
@@ -121,11 +121,11 @@ public final class PageParser {
      */
     private static String buildMetricsHtml(Document html) {
         StringBuilder metricsHtml = new StringBuilder();
-        for (Element row : html.G0(".metric").r("tr")) {
-            String title = String.format("<b>%s</b>", row.G0("th").t());
+        for (Element row : html.select(".metric").select("tr")) {
+            String title = String.format("<b>%s</b>", row.select("th").text());
             metricsHtml.append(title)
                     .append("<br>")
-                    .append(row.G0("p").t())
+                    .append(row.select("p").text())
                     .append("<br><br>");
         }
         return metricsHtml.toString();
@@ -135,7 +135,7 @@ public final class PageParser {
      * Same as parseFavSong, but the title, URL and flags come from a Song list entry.
      */
     public static SongMeta parseSongFromSong(Context context, Document html, Song song) {
-        String lyrics = html.G0(".song-text").m();
+        String lyrics = html.select(".song-text").html();
         lyrics = lyrics.replace("<div class=\"song-text\">", "")
                 .replace("<h2 class=\"mb-2\">Tekst piosenki:</h2>", "")
                 .replace("<p>&nbsp;</p>", "")
@@ -143,33 +143,33 @@ public final class PageParser {
         lyrics += "<br><br><br><br>";
 
         SongMeta.Builder builder = SongMeta.builder();
-        builder.title(String.format("%s: %s", song.getArtist(), song.getTitle()));
-        builder.lyrics(lyrics);
+        builder.withAlbum(String.format("%s: %s", song.getTitle(), song.getText()));
+        builder.withReleaseYear(lyrics);
 
-        String translation = song.hasTranslation()
-                ? html.G0("#translation").m()
+        String translation = song.isTranslation()
+                ? html.select("#translation").html()
                 .replace("<p>&nbsp;</p>", "")
                 .replace("Poznaj historię zmian tego tekstu", "")
                 : "";
-        builder.translation(translation);
+        builder.withLanguage(translation);
 
-        builder.views(html.G0(".odslon").t());
-        builder.metrics(buildMetricsHtml(html));
-        builder.url(song.getUrl());
-        builder.artistUrl(html.G0(".link-wykonawca").d("href"));
+        builder.withSource(html.select(".odslon").text());
+        builder.withComposer(buildMetricsHtml(html));
+        builder.withDuration(song.getArtist());
+        builder.withCoverUrl(html.select(".link-wykonawca").attr("href"));
 
         SongMeta meta = builder.build();
 
-        if (song.hasVideo()) {
+        if (song.isVideo()) {
             String imgLink = "";
-            for (Node el : html.n0("meta")) {
-                if (el.c("property").equals("og:image")) {
-                    String href = el.c("content");
+            for (Node el : html.getElementsByTag("meta")) {
+                if (el.attr("property").equals("og:image")) {
+                    String href = el.attr("content");
                     imgLink = href.substring(href.lastIndexOf(',') + 1, href.length() - 4);
                     break;
                 }
             }
-            meta.setVideoId(imgLink);
+            meta.setLyricist(imgLink);
         }
         return meta;
     }
@@ -182,31 +182,31 @@ public final class PageParser {
         ArrayList<Song> songs = new ArrayList<>();
 
         ArrayList<Element> elements = hasNoPremiumWarning
-                ? doc.G0(".content").r(".ranking-lista").r(".box-przeboje")
-                : doc.G0(".content").r(".box-przeboje");
+                ? doc.select(".content").select(".ranking-lista").select(".box-przeboje")
+                : doc.select(".content").select(".box-przeboje");
 
         for(int i = 0; i < elements.size(); i++) {
-            String title = elements.get(i).G0("a").d("title");
+            String title = elements.get(i).select("a").attr("title");
 
             Song.Builder songBuilder = Song.builder();
             // get(0) needs at least one "b" match in each entry; an empty list throws
             // IndexOutOfBoundsException.
-            songBuilder.position(elements.get(i).G0("b").get(0).L0());
-            songBuilder.artist(extractFirstPart(title));
+            songBuilder.withHref(elements.get(i).select("b").get(0).text());
+            songBuilder.withTitle(extractFirstPart(title));
             // Only the second segment is used, so "A - B - C" gives "B" and drops "C".
-            songBuilder.title(extractSecondPart(title));
-            songBuilder.url(elements.get(i).G0("a").d("href"));
-            // Each flag is a substring test on q0(), so any occurrence of the marker sets it.
-            songBuilder.hasVideo(elements.get(i).q0().contains("icon_kamera"));
-            songBuilder.hasTranslation(elements.get(i).q0().contains("icon_pl") || showONif_notZPL);
-            songBuilder.hasInstrumental(elements.get(i).q0().contains("icon_inst"));
+            songBuilder.withText(extractSecondPart(title));
+            songBuilder.withArtist(elements.get(i).select("a").attr("href"));
+            // Each flag is a substring test on html(), so any occurrence of the marker sets it.
+            songBuilder.withVideo(elements.get(i).html().contains("icon_kamera"));
+            songBuilder.withTranslation(elements.get(i).html().contains("icon_pl") || showONif_notZPL);
+            songBuilder.withFavorite(elements.get(i).html().contains("icon_inst"));
 
             Song song = songBuilder.build();
 
             // Only "/piosenka," links are kept, so the list can be shorter than the number of
             // entries.
-            if(song.getUrl().contains("/piosenka,")) {
-                song.setIsSong(true);
+            if(song.getArtist().contains("/piosenka,")) {
+                song.setTranslated(true);
                 songs.add(song);
             }
         }

@@ -18,29 +18,29 @@ public final class SongPageParser {
      * primary credit is set.
      */
     private static void addTeledyskInfo(SongMeta meta, Document doc) {
-        ArrayList<Element> elements = doc.G0(".teledysk-left").r("div");
+        ArrayList<Element> elements = doc.select(".teledysk-left").select("div");
 
         if(elements.size() > 1) {
-            ArrayList<Element> metaSplit = elements.get(1).G0("a");
+            ArrayList<Element> metaSplit = elements.get(1).select("a");
             // If the div has fewer than two links, the bold part is empty, giving "text <b></b>".
-            meta.setPrimaryCredit(String.format("%s <b>%s</b>", elements.get(1).y0(),
-                    metaSplit.size() > 1 ? metaSplit.get(1).L0() : ""));
+            meta.setGenre(String.format("%s <b>%s</b>", elements.get(1).ownText(),
+                    metaSplit.size() > 1 ? metaSplit.get(1).text() : ""));
         }
 
-        elements = doc.G0(".teledysk-left").r("div");
+        elements = doc.select(".teledysk-left").select("div");
 
         if(elements.size() > 2) {
-            ArrayList<Element> spotifyNodes2 = elements.get(2).G0("a");
-            meta.setSecondaryCredit(String.format("%s <b>%s</b>", elements.get(2).y0(),
-                    spotifyNodes2.size() > 1 ? spotifyNodes2.get(1).L0() : ""));
+            ArrayList<Element> spotifyNodes2 = elements.get(2).select("a");
+            meta.setPublisher(String.format("%s <b>%s</b>", elements.get(2).ownText(),
+                    spotifyNodes2.size() > 1 ? spotifyNodes2.get(1).text() : ""));
         }
 
-        elements = doc.G0(".teledysk-left").r("div");
+        elements = doc.select(".teledysk-left").select("div");
 
         if(elements.size() > 3) {
-            ArrayList<Element> strongNodes = elements.get(3).G0("a");
-            meta.setTertiaryCredit(String.format("%s <b>%s</b>", elements.get(3).y0(),
-                    strongNodes.size() > 1 ? strongNodes.get(1).L0() : ""));
+            ArrayList<Element> strongNodes = elements.get(3).select("a");
+            meta.setSource(String.format("%s <b>%s</b>", elements.get(3).ownText(),
+                    strongNodes.size() > 1 ? strongNodes.get(1).text() : ""));
         }
     }
 
@@ -51,10 +51,10 @@ public final class SongPageParser {
     private static String buildMetricsHtml(Document doc) {
         StringBuilder metricsHtml = new StringBuilder();
 
-        for(Element row : doc.G0(".metric").r("tr")) {
-            metricsHtml.append(String.format("<b>%s</b>", row.G0("th").t()));
+        for(Element row : doc.select(".metric").select("tr")) {
+            metricsHtml.append(String.format("<b>%s</b>", row.select("th").text()));
             metricsHtml.append("<br>");
-            metricsHtml.append(row.G0("p").t());
+            metricsHtml.append(row.select("p").text());
             metricsHtml.append("<br><br>");
         }
 
@@ -63,7 +63,7 @@ public final class SongPageParser {
 
     public static SongMeta parseSong(Context ctx, Document doc) {
         String titleNodes3 = "";
-        String text = doc.G0(".song-text").m();
+        String text = doc.select(".song-text").html();
         // These literals must match the page markup exactly; any difference leaves the text in the
         // lyrics.
         text = text.replace("<div class=\"song-text\">", "");
@@ -73,39 +73,39 @@ public final class SongPageParser {
         // Trailing breaks add space after the last line of lyrics.
         text += "<br><br><br><br>";
 
-        String data = doc.G0(".fb-like").d("data-href");
+        String data = doc.select(".fb-like").attr("data-href");
         System.out.println("KAROL " + data);
 
-        String titleNodes = (doc.G0(".strong") != null && !doc.G0(".strong").isEmpty())
-                ? doc.G0(".strong").get(0).L0() : "";
+        String titleNodes = (doc.select(".strong") != null && !doc.select(".strong").isEmpty())
+                ? doc.select(".strong").get(0).text() : "";
 
         SongMeta.Builder builder = SongMeta.builder();
-        builder.title(titleNodes);
-        builder.lyrics(text);
+        builder.withAlbum(titleNodes);
+        builder.withReleaseYear(text);
 
-        String translation = doc.G0("#translation").m()
+        String translation = doc.select("#translation").html()
                 .replace("<p>&nbsp;</p>", "")
                 .replace("Poznaj historię zmian tego tekstu", "");
-        builder.translation(translation);
+        builder.withLanguage(translation);
 
-        builder.views(doc.G0(".odslon").t());
-        builder.metrics(buildMetricsHtml(doc));
+        builder.withSource(doc.select(".odslon").text());
+        builder.withComposer(buildMetricsHtml(doc));
         // Keeps the value from index 23 on, but only if it is longer than 29 characters; otherwise
         // "". A 40-character value yields its last 17 characters.
-        builder.url(data.length() > 29 ? data.substring(23) : "");
-        builder.artistUrl(doc.G0(".link-wykonawca").d("href"));
+        builder.withDuration(data.length() > 29 ? data.substring(23) : "");
+        builder.withCoverUrl(doc.select(".link-wykonawca").attr("href"));
 
         SongMeta meta = builder.build();
         // Credits are added after build(), through setters on the built object.
         addTeledyskInfo(meta, doc);
 
         // The video id is read only when no ".no-teledisc" element is present.
-        boolean noTeleDisc = doc.G0(".no-teledisc").size() == 0;
+        boolean noTeleDisc = doc.select(".no-teledisc").size() == 0;
         if (noTeleDisc) {
             // The video id sits between the last comma and the file extension of the og:image URL
-            for(Node el : doc.n0("meta")) {
-                if(el.c("property").equals("og:image")) {
-                    String link = el.c("content");
+            for(Node el : doc.getElementsByTag("meta")) {
+                if(el.attr("property").equals("og:image")) {
+                    String link = el.attr("content");
                     // ".../x,abc.jpg" gives "abc". The minus 4 assumes a four-character ending
                     // such as ".jpg". With no comma, lastIndexOf returns -1, so the start is 0 and
                     // the whole URL except its last four characters is kept.
@@ -114,7 +114,7 @@ public final class SongPageParser {
                 }
             }
             // Without an og:image meta, the id is set to "".
-            meta.setVideoId(titleNodes3);
+            meta.setLyricist(titleNodes3);
         }
 
         return meta;
