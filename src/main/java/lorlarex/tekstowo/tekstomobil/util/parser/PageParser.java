@@ -193,7 +193,7 @@ public final class PageParser {
             // IndexOutOfBoundsException.
             songBuilder.withHref(elements.get(i).select("b").get(0).text());
             songBuilder.withTitle(extractFirstPart(title));
-            // Only the second segment is used, so "A - B - C" gives "B" and drops "C".
+            // Everything after the first " - " is the title, so "A - B - C" gives "B - C".
             songBuilder.withText(extractSecondPart(title));
             songBuilder.withArtist(elements.get(i).select("a").attr("href"));
             // Each flag is a substring test on html(), so any occurrence of the marker sets it.
@@ -219,7 +219,7 @@ public final class PageParser {
      */
     private static String extractSecondPart(String title) {
         String[] parts = title.split(" - ");
-        return parts.length > 1 ? parts[1] : "";
+        return parts.length > 1 ? title.substring(parts[0].length() + 3) : "";
     }
 
 
