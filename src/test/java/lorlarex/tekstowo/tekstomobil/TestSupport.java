@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +73,13 @@ public final class TestSupport {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         return texts;
+    }
+
+    /** Scrolls the list to the row at position (the scroll listeners see it) and returns the row's shown texts. */
+    public static List<String> shownRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleFor(100);
+        return shownTexts(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static void collect(View view, List<String> texts) {
