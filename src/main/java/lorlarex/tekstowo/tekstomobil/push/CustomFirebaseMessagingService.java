@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
@@ -49,6 +50,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showNotification(RemoteMessage.Notification notification, Map<String, String> data){
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder(NOTIFICATION_CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(R.string.drawer_songs_push)).build());
 
         Intent intent = new Intent(this, MainActivity.class);
         // Only the "SONG" entry of the data map is passed on to MainActivity. Other keys are
