@@ -13,7 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import lorlarex.tekstowo.tekstomobil.site.SiteStub;
 import lorlarex.tekstowo.tekstomobil.ui.MainActivity;
@@ -64,6 +67,17 @@ public final class TestSupport {
                 : Robolectric.buildActivity(MainActivity.class, intent)).setup().get();
         idleFor(4_000);
         return activity;
+    }
+
+    /**
+     * Taps the view as a user does, then runs the main looper. Butter Knife's click handlers share one static
+     * "enabled" flag that a post re-arms; a test that ends before that post runs leaves it off for the next test, so a
+     * tap re-arms it first, as the time between a user's taps does.
+     */
+    public static void tap(View view) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
+        idleFor(1_000);
     }
 
     /** The texts of the shown TextViews under root, in layout order. */
