@@ -92,7 +92,7 @@ public class FavListFragmentTest {
         TestSupport.startSite();
         MainActivity main = TestSupport.launchMain(null);
         save("/piosenka,nocne_latarnie,swiatlo_na_rogu.html", "Nocne Latarnie", "Światło na rogu", true);
-        main.findViewById(R.id.tab_1).performClick();
+        TestSupport.tap(main.findViewById(R.id.tab_1));
         View tab = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FavListFragment).findFirst().get().getView();
         RecyclerView list = tab.findViewById(R.id.recyclerView);

@@ -103,8 +103,7 @@ public class SongDetailsActivityTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestSupport.idleFor(600);
+        TestSupport.tap(activity.findViewById(id));
     }
 
     /**
