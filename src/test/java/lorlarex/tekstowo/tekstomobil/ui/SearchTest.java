@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import lorlarex.tekstowo.tekstomobil.R;
 import lorlarex.tekstowo.tekstomobil.TestSupport;
@@ -66,7 +67,7 @@ public class SearchTest {
 
         SwipeRefreshLayout swipe = page().findViewById(R.id.swipeToRefresh);
         swipe.setRefreshing(true);
-        refreshListener(swipe).onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         TestSupport.waitUntil(() -> rows() == 30);
         assertFalse(swipe.isRefreshing());
     }
@@ -135,16 +136,5 @@ public class SearchTest {
 
     private List<String> message() {
         return TestSupport.shownTexts(page().findViewById(R.id.errorLayout));
-    }
-
-    /** The listener a pull on the list calls. */
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout swipe) {
-        try {
-            java.lang.reflect.Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            field.setAccessible(true);
-            return (SwipeRefreshLayout.OnRefreshListener) field.get(swipe);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import lorlarex.tekstowo.tekstomobil.MyApplication;
@@ -72,12 +72,6 @@ public class FavListFragmentTest {
         });
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     /** Whether the row's cancel and delete buttons lie within the row, dragged out from past its right edge. */
     private static boolean buttonsShown(View row) {
         return ((View) row.findViewById(R.id.delete).getParent()).getRight() <= row.getWidth();
@@ -106,7 +100,7 @@ public class FavListFragmentTest {
         drag(refresh, 160, 20, 160, 400);
         assertTrue(refresh.isRefreshing());
         // Robolectric skips the spinner's end-of-animation callback that hands a pull to the listener: call it as it would
-        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, "mListener")).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         await(() -> list.getChildCount() == 2);
         View second = list.getChildAt(1);
         assertFalse(refresh.isRefreshing());

@@ -24,7 +24,6 @@ import com.google.android.youtube.player.YouTubePlayer;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowResolveInfo;
@@ -91,12 +91,6 @@ public class SongDetailsActivityTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static List<FavEntity> favourites() {
         FavDao dao = ((MyApplication) RuntimeEnvironment.getApplication()).getDatabase().favDao();
         return Single.fromCallable(dao::getAll).subscribeOn(Schedulers.io()).blockingGet();
@@ -141,8 +135,8 @@ public class SongDetailsActivityTest {
         click(song, R.id.textTab);
         assertEquals(25f, tabText(song, 0).getTextSize(), 0f);
 
-        YouTubePlayer player = (YouTubePlayer) field(song, "youTubePlayer");
-        assertEquals("nLatSwiat01", field(player, "videoId"));
+        YouTubePlayer player = (YouTubePlayer) ReflectionHelpers.getField(song, "youTubePlayer");
+        assertEquals("nLatSwiat01", ReflectionHelpers.getField(player, "videoId"));
         assertTrue(player.isPlaying());
         View frame = song.findViewById(R.id.youtubeLayout);
         assertTrue(frame.isShown() && song.findViewById(R.id.frameIcon).isShown());
@@ -200,8 +194,8 @@ public class SongDetailsActivityTest {
         SongDetailsActivity muted = Robolectric.buildActivity(SongDetailsActivity.class, intent).setup().get();
         TestSupport.idleFor(600);
         assertFalse(muted.findViewById(R.id.youtubeLayout).isShown());
-        YouTubePlayer paused = (YouTubePlayer) field(muted, "youTubePlayer");
-        assertEquals("nLatSwiat01", field(paused, "videoId"));
+        YouTubePlayer paused = (YouTubePlayer) ReflectionHelpers.getField(muted, "youTubePlayer");
+        assertEquals("nLatSwiat01", ReflectionHelpers.getField(paused, "videoId"));
         assertFalse(paused.isPlaying());
     }
 
