@@ -57,9 +57,9 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
         // dropped.
         if (data.get("SONG") != null) intent.putExtra("SONG", data.get("SONG"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The request code is always 0 and FLAG_ONE_SHOT is set, so this intent can be sent only
-        // once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // A random request code gives each push its own pending intent, so an earlier one's song is
+        // not reused. FLAG_ONE_SHOT is set, so this intent can be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
 
         // The plain long-text style is the fallback when there is no image or the image fails to
         // load.

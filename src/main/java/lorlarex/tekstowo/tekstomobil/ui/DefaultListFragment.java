@@ -120,15 +120,14 @@ public class DefaultListFragment extends BaseFragment {
     }
 
     /**
-     * Never returns null. A failed request gives an empty Document with the path as base URI, so
-     * it ends on the no-results or end-of-list path rather than the error one.
+     * A failed request gives null, which ends on the error path.
      */
     private Document connectDocument(String path){
         Document document;
         try{
             document = Jsoup.connect(path).get();
         }catch (Exception e){
-            document = new Document(path);
+            document = null;
         }
         return document;
     }
@@ -150,18 +149,18 @@ public class DefaultListFragment extends BaseFragment {
     }
 
     /**
-     * Fallback reader. Lines are joined without separators. On failure, whatever was read so far,
-     * possibly nothing, is still parsed.
+     * Fallback reader. Lines are joined without separators. On failure it gives null.
      */
     private Document fetchDocument(String path){
         StringBuilder baseString = new StringBuilder();
         try {
             URLConnection connection = new URL(path).openConnection();
-            Scanner s = new Scanner(connection.getInputStream());
-
-            while (s.hasNextLine()) baseString.append(s.nextLine());
+            try (Scanner s = new Scanner(connection.getInputStream())) {
+                while (s.hasNextLine()) baseString.append(s.nextLine());
+            }
         }catch (Exception e){
             CrashReporter.logException(new Throwable("alternativeConnectSongDetails", e));
+            return null;
         }
         return Jsoup.parse(baseString.toString());
     }
@@ -208,9 +207,12 @@ public class DefaultListFragment extends BaseFragment {
             disposables.add(
                     Single.fromCallable(() -> loadDocument(url))
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(this::onPageLoaded, e -> {}));
+                            .subscribe(this::onPageLoaded, e -> onPageLoaded(null)));
         }
         else{
+            // The page asked for is given back, so a later scroll asks for it again.
+            if (page > 1) page--;
+            loading = false;
             swipeToRefresh.setRefreshing(false);
             hideProgress();
             showError(getString(R.string.error_internet_connection_1), getString(R.string.error_internet_connection_2));
@@ -220,7 +222,8 @@ public class DefaultListFragment extends BaseFragment {
     private void onRefresh(){
         if (getArguments() != null){
             resetPaging();
-            loadPage(String.format(getArguments().getString(FORMAT_URL_KEY, ""), 1));
+            // Reloads in the chosen order: popularSort is set only where a sort URL exists.
+            loadPage(String.format(getArguments().getString(popularSort ? SORT_URL_KEY : FORMAT_URL_KEY, ""), 1));
         }
     }
 
@@ -277,7 +280,7 @@ public class DefaultListFragment extends BaseFragment {
             }
             @Override protected void loadNextPage() {
                 // Set before the request so the scroll listener does not ask again. It is cleared
-                // when the page arrives.
+                // when the page arrives, or at once when offline.
                 loading = true;
                 page++;
                 if (getArguments() != null){

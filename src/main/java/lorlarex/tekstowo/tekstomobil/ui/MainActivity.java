@@ -338,8 +338,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Shown only from the second day after install and until the user answers once. Both buttons
-     * record that the dialog was shown.
+     * Shown only from day 2, the day after the install day, and until the user answers once. Both
+     * buttons record that the dialog was shown.
      */
     private void showRateDialog() {
         if (InstallUtils.getDaysSinceInstall(this) >= 2 && !AppSettings.readFlagThree(this)) {
@@ -527,8 +527,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Accepts only http and https URLs. Any failure is logged and whatever was read so far is
-     * still parsed, so this never returns null. Lines are joined without separators.
+     * Accepts only http and https URLs. Any failure is logged and gives null. Lines are joined
+     * without separators.
      */
     private Document alternativeConnectSongDetails(String songUrl) {
         StringBuilder content = new StringBuilder();
@@ -539,12 +539,14 @@ public class MainActivity extends BaseActivity {
                 throw new IOException("Unsupported protocol: " + protocol);
             }
             URLConnection urlConnection = url.openConnection();
-            Scanner sc = new Scanner(urlConnection.getInputStream());
-            while (sc.hasNextLine()) {
-                content.append(sc.nextLine());
+            try (Scanner sc = new Scanner(urlConnection.getInputStream())) {
+                while (sc.hasNextLine()) {
+                    content.append(sc.nextLine());
+                }
             }
         } catch (Exception e) {
             CrashReporter.logException(new Throwable("alternativeConnectSongDetails", e));
+            return null;
         }
         return Jsoup.parse(content.toString());
     }
@@ -849,13 +851,14 @@ public class MainActivity extends BaseActivity {
             checkout.onActivityResult(requestCode, resultCode, data);
         }
 
-        // Only the first recognition result is used. The search starts from page 1 with the inputs
-        // parsed from it.
+        // Only the first recognition result is used. As for typed searches, paging is reset and the
+        // search starts from page 1 with the inputs parsed from it.
         if (requestCode == 1234 && resultCode == RESULT_OK && data != null) {
             ArrayList<String> thingsYouSaid = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (thingsYouSaid != null && thingsYouSaid.size() > 0) {
                 String result = thingsYouSaid.get(0);
                 search.setSearchText(result);
+                searchFragment.resetPaging();
                 searchFragment.loadPage(search.getTextArtistInput(), search.getTextTitleInput(), 1);
             }
         }

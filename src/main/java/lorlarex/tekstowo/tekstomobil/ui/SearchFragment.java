@@ -158,6 +158,9 @@ public class SearchFragment extends BaseFragment {
     currentPage = page;
 
     if (getActivity() == null || !getBaseActivity().isNetworkAvailable()) {
+      // The page asked for is given back, so a later scroll asks for it again.
+      if (page > 1) currentPage = page - 1;
+      isLoading = false;
       if (isAdded()) {
         stopRefreshing();
         showMessage(getString(R.string.error_internet_connection_1),
@@ -187,7 +190,7 @@ public class SearchFragment extends BaseFragment {
             Single.fromCallable(() -> fetchSearchPage(artistName, title, page))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(document -> onSearchResult(title, document), error -> {})
+                    .subscribe(document -> onSearchResult(title, document), error -> onSearchResult(title, null))
     );
   }
 
@@ -224,6 +227,12 @@ public class SearchFragment extends BaseFragment {
     }
 
     if (songs.isEmpty()) {
+      // An empty later page only drops the loading row and lets endless scroll go on.
+      if (currentPage > 1) {
+        songsAdapter.hideProgress();
+        isLoading = false;
+        return;
+      }
       showMessage(getString(R.string.search_no_results_1),
               getString(R.string.search_no_results_2));
       stopRefreshing();
@@ -245,8 +254,8 @@ public class SearchFragment extends BaseFragment {
       stopRefreshing();
       hideProgress();
     } else {
-      // isLoading is cleared only when a later page arrives with songs. That is what lets endless
-      // scroll ask for the next page.
+      // isLoading is cleared when a later page arrives, here or in the empty-page branch above.
+      // That is what lets endless scroll ask for the next page.
       songsAdapter.hideProgress();
       isLoading = false;
       songsAdapter.addSongs(songs);
@@ -266,8 +275,8 @@ public class SearchFragment extends BaseFragment {
     try {
       return Jsoup.connect(url).get();
     } catch (Exception e) {
-      // Any failure still yields a non-null document, built for the same URL.
-      return new Document(url);
+      // Any failure gives null, which shows the error message.
+      return null;
     }
   }
 
@@ -365,22 +374,23 @@ public class SearchFragment extends BaseFragment {
   }
 
   /**
-   * Lines are joined with no separator. After an IOException it logs and parses whatever was read,
-   * which may be empty.
+   * Lines are joined with no separator. After an IOException it logs and returns null.
    */
   private Document loadDocumentByScanner(String songUrl) {
     StringBuilder response = new StringBuilder();
     try {
       URL url = new URL(songUrl);
       URLConnection conn = url.openConnection();
-      Scanner sc = new Scanner(conn.getInputStream());
-      while (sc.hasNextLine()) {
-        response.append(sc.nextLine());
+      try (Scanner sc = new Scanner(conn.getInputStream())) {
+        while (sc.hasNextLine()) {
+          response.append(sc.nextLine());
+        }
       }
 
     } catch (IOException ex) {
       CrashReporter
               .logException(new Throwable("alternativeConnectSongDetails", ex));
+      return null;
     }
     return Jsoup.parse(response.toString());
   }

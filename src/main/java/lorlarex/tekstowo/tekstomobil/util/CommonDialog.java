@@ -140,10 +140,10 @@ public class CommonDialog extends AlertDialog
 	{
 		// Tapping the label toggles the box, giving the same callback as tapping the box itself.
 		importantLabel.setOnClickListener(this::toggleCheckbox);
-		// The value is set before the change listener is attached, so the initial state does not
+		// The value is set while no change listener is attached, so the initial state does not
 		// call onCheckboxChanged. isChecked must not be null, as it is unboxed.
-		if (isChecked)
-			importantCheckbox.setChecked(true);
+		importantCheckbox.setOnCheckedChangeListener(null);
+		importantCheckbox.setChecked(isChecked);
 		importantCheckbox.setOnCheckedChangeListener(this::onCheckedChanged);
 	}
 

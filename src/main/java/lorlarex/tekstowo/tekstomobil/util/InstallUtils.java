@@ -35,11 +35,12 @@ public final class InstallUtils
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			long installTime = packageInfo.firstInstallTime;
 			Calendar installCalendar = getMidnightCalendar();
-			// Days from install time to today's local midnight, truncated toward zero, plus one.
-			// Installed at 18:00 three days before today: 2 days 6 h, so 3. An install earlier
-			// today gives a negative span that truncates to 0, so also 1.
+			// Days from install time to today's local midnight, rounded up, plus one, so each
+			// midnight since the install adds one. Installed at 18:00 three days before today: 2
+			// days 6 h rounds up to 3, so 4. An install earlier today gives a negative span of
+			// under a day that rounds up to 0, so 1.
 			long diffInMillis = installCalendar.getTimeInMillis() - installTime;
-			return TimeUnit.MILLISECONDS.toDays(diffInMillis) + 1;
+			return TimeUnit.MILLISECONDS.toDays(diffInMillis + TimeUnit.DAYS.toMillis(1) - 1) + 1;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return 0;

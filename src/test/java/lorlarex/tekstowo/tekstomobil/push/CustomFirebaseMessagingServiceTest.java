@@ -28,11 +28,12 @@ public class CustomFirebaseMessagingServiceTest {
 
     private static final String BIG_PICTURE = Notification.BigPictureStyle.class.getName();
     private static final String SONG = "https://www.tekstowo.pl/piosenka,nocne_latarnie,swiatlo_na_rogu.html";
+    private static final String OTHER_SONG = "https://www.tekstowo.pl/piosenka,anna_wrzos,kasztany.html";
 
     /**
      * J15: a message with a notification payload posts a notification with its title and body on an existing channel,
      * whose tap opens MainActivity with the message's song; with an image it uses the big-picture style; a data-only
-     * message posts nothing.
+     * message posts nothing; a push that comes before the last one is tapped opens its own song.
      */
     @Test
     public void notificationPayloadsArePosted() throws Exception {
@@ -41,7 +42,7 @@ public class CustomFirebaseMessagingServiceTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         CustomFirebaseMessagingService service = Robolectric.setupService(CustomFirebaseMessagingService.class);
 
-        deliver(service, message(null));
+        deliver(service, message(null, SONG));
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         Notification plain = posted.get(0);
@@ -53,7 +54,7 @@ public class CustomFirebaseMessagingServiceTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(SONG, opened.getStringExtra("SONG"));
 
-        deliver(service, message("https://www.tekstowo.pl/fotki/nocne_latarnie.png"));
+        deliver(service, message("https://www.tekstowo.pl/fotki/nocne_latarnie.png", SONG));
         posted = shadowOf(manager).getAllNotifications();
         assertEquals(2, posted.size());
         assertEquals(1, posted.stream().filter(n -> BIG_PICTURE.equals(n.extras.getString(Notification.EXTRA_TEMPLATE))).count());
@@ -62,10 +63,15 @@ public class CustomFirebaseMessagingServiceTest {
         dataOnly.putString("SONG", SONG);
         deliver(service, new RemoteMessage(dataOnly));
         assertEquals(2, shadowOf(manager).getAllNotifications().size());
+
+        List<Notification> earlier = posted;
+        deliver(service, message(null, OTHER_SONG));
+        shadowOf(manager).getAllNotifications().stream().filter(n -> !earlier.contains(n)).findFirst().get().contentIntent.send();
+        assertEquals(OTHER_SONG, shadowOf(app).getNextStartedActivity().getStringExtra("SONG"));
     }
 
     /** A message as Firebase hands it over: the notification payload under the gcm.n. keys, plus the song as data. */
-    private static RemoteMessage message(String imageUrl) {
+    private static RemoteMessage message(String imageUrl, String song) {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
         bundle.putString("gcm.n.title", "Nocne Latarnie");
@@ -73,7 +79,7 @@ public class CustomFirebaseMessagingServiceTest {
         if (imageUrl != null) {
             bundle.putString("gcm.n.image", imageUrl);
         }
-        bundle.putString("SONG", SONG);
+        bundle.putString("SONG", song);
         return new RemoteMessage(bundle);
     }
 

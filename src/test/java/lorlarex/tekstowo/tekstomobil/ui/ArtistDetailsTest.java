@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import lorlarex.tekstowo.tekstomobil.R;
 import lorlarex.tekstowo.tekstomobil.TestSupport;
@@ -32,7 +34,7 @@ import lorlarex.tekstowo.tekstomobil.util.parser.PageParser;
 @RunWith(RobolectricTestRunner.class)
 public class ArtistDetailsTest {
 
-    /** J5: name, photo, songs A–Z paged and by popularity, description and discography tabs, a song and back. */
+    /** J5: name, photo, songs A–Z paged and by popularity (kept on refresh), description and discography tabs, a song and back. */
     @Test
     public void showsArtistSongsTabsAndSong() throws Exception {
         TestSupport.startSite();
@@ -53,6 +55,9 @@ public class ArtistDetailsTest {
         TestSupport.shownRow(list, 29);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 45);
         activity.findViewById(R.id.popularLabel).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 30);
+        assertEquals("Przyśpiewka 2", TestSupport.shownRow(list, 1).get(2));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(R.id.swipeToRefresh), "mListener").onRefresh();
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 30);
         assertEquals("Przyśpiewka 2", TestSupport.shownRow(list, 1).get(2));
         activity.findViewById(R.id.alphabetLabel).performClick();

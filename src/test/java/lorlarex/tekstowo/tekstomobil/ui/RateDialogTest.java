@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,24 +53,24 @@ public class RateDialogTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Days since install: the install day is day 1, and each full day from the install to today's midnight adds one. */
+    /** Days since install: the install day is day 1, and each midnight since the install adds one. */
     @Test
     public void daysSinceInstallCountFullDaysToMidnight() {
         Application app = RuntimeEnvironment.getApplication();
         installed(0, 0);
         assertEquals(1, InstallUtils.getDaysSinceInstall(app));
         installed(1, 18);
-        assertEquals(1, InstallUtils.getDaysSinceInstall(app));
+        assertEquals(2, InstallUtils.getDaysSinceInstall(app));
         installed(1, 0);
         assertEquals(2, InstallUtils.getDaysSinceInstall(app));
         installed(3, 18);
-        assertEquals(3, InstallUtils.getDaysSinceInstall(app));
+        assertEquals(4, InstallUtils.getDaysSinceInstall(app));
     }
 
     /** Once-only flag: no dialog before the second day; the negative button records the answer without the store. */
     @Test
     public void negativeAnswerAlsoEndsTheDialog() {
-        installed(1, 18);
+        installed(0, 0);
         TestSupport.launchMain(null);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
@@ -76,6 +81,37 @@ public class RateDialogTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         TestSupport.launchMain(null);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The dialog's checkbox: each showing takes its own value, which calls no change listener; a tap does. */
+    @Test
+    public void checkboxTakesEachShowingsValue() {
+        List<Boolean> changes = new ArrayList<>();
+        CommonDialog.DialogListener listener = new CommonDialog.DialogListener() {
+            @Override
+            public void onPositive() {
+            }
+
+            @Override
+            public void onNegative() {
+            }
+
+            @Override
+            public void onCheckboxChanged(Boolean isChecked) {
+                changes.add(isChecked);
+            }
+        };
+        CommonDialog dialog = new CommonDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.showDialog("?", null, listener, "Tak", "Nie", true, true);
+        CheckBox checkbox = dialog.findViewById(R.id.importantCheckbox);
+        assertTrue(checkbox.isChecked());
+        dialog.showDialog("?", null, listener, "Tak", "Nie", true, false);
+        assertFalse(checkbox.isChecked());
+        dialog.showDialog("?", null, listener, "Tak", "Nie", true, true);
+        assertTrue(checkbox.isChecked());
+        assertTrue(changes.isEmpty());
+        checkbox.performClick();
+        assertEquals(List.of(false), changes);
     }
 
     /** Sets the app's install time to the given hour of the day that lies daysAgo days before today (local time). */

@@ -70,6 +70,16 @@ public class SearchTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         TestSupport.waitUntil(() -> rows() == 30);
         assertFalse(swipe.isRefreshing());
+
+        // pagers that list four pages where there are two: the empty page 3 only drops the loading row
+        ReflectionHelpers.setField(fragment(), "totalPages", 4);
+        TestSupport.shownRow(list, rows() - 1);
+        TestSupport.waitUntil(() -> rows() == 45);
+        ReflectionHelpers.setField(fragment(), "totalPages", 4);
+        TestSupport.shownRow(list, rows() - 1);
+        assertEquals(46, rows());
+        TestSupport.waitUntil(() -> rows() == 45);
+        assertEquals(View.GONE, page().findViewById(R.id.errorLayout).getVisibility());
     }
 
     /** J2: no match, no network and a tap on the message. */
@@ -108,9 +118,13 @@ public class SearchTest {
         assertEquals("/piosenki_artysty,nocne_latarnie.html", artist.getTranslator());
     }
 
+    private SearchFragment fragment() {
+        return (SearchFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFragment).findFirst().get();
+    }
+
     private View page() {
-        return activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SearchFragment).findFirst().get().getView();
+        return fragment().getView();
     }
 
     /** Types both fields and starts the search from the icon or from a field's keyboard action. */

@@ -60,16 +60,16 @@ public class FavListFragment extends BaseFragment {
             URL url = new URL(href);
 
             URLConnection connection = url.openConnection();
-            Scanner scanner = new Scanner(connection.getInputStream());
-
-            while (scanner.hasNextLine()) {
-                line = scanner.nextLine();
-                result.append(line);
+            try (Scanner scanner = new Scanner(connection.getInputStream())) {
+                while (scanner.hasNextLine()) {
+                    line = scanner.nextLine();
+                    result.append(line);
+                }
             }
         } catch (Exception error) {
-            // On failure the exception is reported, and whatever was read up to that point is
-            // still parsed.
+            // On failure the exception is reported and no document is returned.
             CrashReporter.logException(new Throwable("alternativeConnectSongDetails", error));
+            return null;
         }
 
         return Jsoup.parse(result.toString());
@@ -116,6 +116,7 @@ public class FavListFragment extends BaseFragment {
     private void showLoadError(Throwable error) {
         progress.setVisibility(View.GONE);
         showErrorMessage();
+        swipeToRefresh.setRefreshing(false);
     }
 
     public static FavListFragment newInstance() {

@@ -347,20 +347,22 @@ public class SongDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Lines are joined without separators. On any failure the error is logged and whatever was
-     * read so far, possibly nothing, is still passed on.
+     * Lines are joined without separators. On any failure the error is logged and null is
+     * returned.
      */
     private Document fetchSongPageFallback(String url) {
         StringBuilder apiResult = new StringBuilder();
         try {
             URLConnection connection = new URL(url).openConnection();
-            Scanner scanner = new Scanner(connection.getInputStream());
-            while (scanner.hasNextLine()) {
-                apiResult.append(scanner.nextLine());
+            try (Scanner scanner = new Scanner(connection.getInputStream())) {
+                while (scanner.hasNextLine()) {
+                    apiResult.append(scanner.nextLine());
+                }
             }
 
         } catch (Exception ex) {
             CrashReporter.logException(new Throwable("alternativeConnectSongDetails", ex));
+            return null;
         }
 
         return Jsoup.parse(apiResult.toString());
