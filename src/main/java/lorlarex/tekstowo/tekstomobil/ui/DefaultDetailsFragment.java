@@ -12,7 +12,7 @@ import lorlarex.tekstowo.tekstomobil.R;
 import lorlarex.tekstowo.tekstomobil.util.AppSettings;
 
 /**
- * Shows one HTML text passed in through the arguments, sized from AppSettings.getLimit.
+ * Shows one HTML text passed in through the arguments, sized from AppSettings.getTextSize.
  */
 public class DefaultDetailsFragment extends BaseFragment {
 
@@ -62,7 +62,7 @@ public class DefaultDetailsFragment extends BaseFragment {
                 text.setText(txt);
             }
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is in scaled pixels.
-            text.setTextSize(2, AppSettings.getLimit(getBaseActivity()));
+            text.setTextSize(2, AppSettings.getTextSize(getBaseActivity()));
         }
     }
 

@@ -199,14 +199,14 @@ public class MainActivity extends BaseActivity {
             // early for users who already removed ads. The stored flag is what setupAds and
             // loadInterstitial read on later launches.
             if (prod.isPurchased("teksto.removeads")) {
-                AppSettings.saveFlagOne(MainActivity.this, false);
+                AppSettings.setAdsEnabled(MainActivity.this, false);
                 adContainer.setVisibility(View.GONE);
                 adContainerShadow.setVisibility(View.GONE);
                 removeAdsLabel.setText(R.string.remove_ads_thank_you);
                 removeAdsPromo.setVisibility(View.GONE);
                 purchaseInProgress = true;
             } else {
-                AppSettings.saveFlagOne(MainActivity.this, true);
+                AppSettings.setAdsEnabled(MainActivity.this, true);
                 removeAdsLabel.setText(R.string.remove_ads);
                 removeAdsPromo.setVisibility(View.VISIBLE);
                 purchaseInProgress = false;
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadInterstitial() {
-        if (AppSettings.readFlagOne(this) && isNetworkAvailable()) {
+        if (AppSettings.isAdsEnabled(this) && isNetworkAvailable()) {
             facebookInterstitial = new InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
             facebookInterstitial.loadAd();
         }
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
      * showAdContainer. adMobInterstitial stays null in this case, and runAfterAd handles that.
      */
     private void setupAds() {
-        if (!AppSettings.readFlagOne(this) || !isNetworkAvailable()) {
+        if (!AppSettings.isAdsEnabled(this) || !isNetworkAvailable()) {
             if (adView != null) {
                 adView.setVisibility(View.GONE);
             } else {
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
      * buttons record that the dialog was shown.
      */
     private void showRateDialog() {
-        if (InstallUtils.getDaysSinceInstall(this) >= 2 && !AppSettings.readFlagThree(this)) {
+        if (InstallUtils.getDaysSinceInstall(this) >= 2 && !AppSettings.isRateDialogShown(this)) {
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setIcon(R.drawable.ic_google_play);
             String upperString = getString(R.string.rate_app_first);
@@ -351,13 +351,13 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onPositive() {
                     rateLayout();
-                    AppSettings.saveFlagThree(MainActivity.this, true);
+                    AppSettings.setRateDialogShown(MainActivity.this, true);
                     CrashReporter.logException(new Throwable("Rate Dialog: Confirm"));
                 }
 
                 @Override
                 public void onNegative() {
-                    AppSettings.saveFlagThree(MainActivity.this, true);
+                    AppSettings.setRateDialogShown(MainActivity.this, true);
                     CrashReporter.logException(new Throwable("Rate Dialog: Cancel"));
                 }
 
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void navigateToTab(final int position) {
-        if (AppSettings.readFlagOne(this) && isNetworkAvailable()) {
+        if (AppSettings.isAdsEnabled(this) && isNetworkAvailable()) {
             navigateWithAd(position);
         } else {
             viewPager.setCurrentItem(position);
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity {
         setupViewPager();
         setupSearch();
 
-        autoPlayYoutube.setActive(AppSettings.readFlagTwo(this));
+        autoPlayYoutube.setActive(AppSettings.isAutoPlayYoutube(this));
 
         // The inventory query starts here, before the ads are set up. The ads check the stored ad
         // setting, which the query's result may change for later launches.
@@ -775,11 +775,11 @@ public class MainActivity extends BaseActivity {
 
     @OnClick
     void clickAutoPlayYoutube() {
-        if (AppSettings.readFlagTwo(this)) {
-            AppSettings.saveFlagTwo(this, false);
+        if (AppSettings.isAutoPlayYoutube(this)) {
+            AppSettings.setAutoPlayYoutube(this, false);
             autoPlayYoutube.setActive(false);
         } else {
-            AppSettings.saveFlagTwo(this, true);
+            AppSettings.setAutoPlayYoutube(this, true);
             autoPlayYoutube.setActive(true);
         }
     }

@@ -8,55 +8,55 @@ import android.content.Context;
  */
 public final class AppSettings {
 
-    public static boolean readFlagOne(Context ctx) {
-        // Until saveFlagOne stores a value, this returns true.
-        return PrefsHelper.getBoolean2(ctx, "dgsfvcvkdsnkncnkasdgfj", true);
+    public static boolean isAdsEnabled(Context ctx) {
+        // Until setAdsEnabled stores a value, this returns true.
+        return PrefsHelper.getBoolean(ctx, "dgsfvcvkdsnkncnkasdgfj", true);
     }
 
-    public static boolean readFlagTwo(Context ctx) {
-        return PrefsHelper.getBoolean2(ctx, "cvxvsnkjcxnvjxcbvjjbxv", true);
+    public static boolean isAutoPlayYoutube(Context ctx) {
+        return PrefsHelper.getBoolean(ctx, "cvxvsnkjcxnvjxcbvjjbxv", true);
     }
 
     /**
-     * Until saveThreshold stores a value, this returns 3. The int from PrefsHelper is boxed on
+     * Until saveTextSizeLevel stores a value, this returns 3. The int from PrefsHelper is boxed on
      * return.
      */
-    public static Integer getThreshold(Context ctx) {
-        return PrefsHelper.getInt2(ctx, "fdsvnjsbdjabdjsabdhyjd", 3);
+    public static Integer getTextSizeLevel(Context ctx) {
+        return PrefsHelper.getInt(ctx, "fdsvnjsbdjabdjsabdhyjd", 3);
     }
 
     /**
-     * Until saveLimit stores a value, this returns 16.
+     * Until saveTextSize stores a value, this returns 16.
      */
-    public static Integer getLimit(Context ctx) {
-        return PrefsHelper.getInt2(ctx, "fbdsihynunjnjujnuouppi", 16);
+    public static Integer getTextSize(Context ctx) {
+        return PrefsHelper.getInt(ctx, "fbdsihynunjnjujnuouppi", 16);
     }
 
-    public static boolean readFlagThree(Context ctx) {
+    public static boolean isRateDialogShown(Context ctx) {
         // Unlike the other flags, this one defaults to false.
-        return PrefsHelper.getBoolean2(ctx, "vvvsdfsasderwwefsdffas", false);
+        return PrefsHelper.getBoolean(ctx, "vvvsdfsasderwwefsdffas", false);
     }
 
-    public static void saveFlagOne(Context ctx, boolean value) {
-        PrefsHelper.putBoolean2(ctx, "dgsfvcvkdsnkncnkasdgfj", value);
+    public static void setAdsEnabled(Context ctx, boolean value) {
+        PrefsHelper.putBoolean(ctx, "dgsfvcvkdsnkncnkasdgfj", value);
     }
 
-    public static void saveFlagTwo(Context ctx, boolean value) {
-        PrefsHelper.putBoolean2(ctx, "cvxvsnkjcxnvjxcbvjjbxv", value);
+    public static void setAutoPlayYoutube(Context ctx, boolean value) {
+        PrefsHelper.putBoolean(ctx, "cvxvsnkjcxnvjxcbvjjbxv", value);
     }
 
     /**
-     * putInt2 takes an int, so a null value throws NullPointerException when unboxed.
+     * putInt takes an int, so a null value throws NullPointerException when unboxed.
      */
-    public static void saveThreshold(Context ctx, Integer value) {
-        PrefsHelper.putInt2(ctx, "fdsvnjsbdjabdjsabdhyjd", value);
+    public static void saveTextSizeLevel(Context ctx, Integer value) {
+        PrefsHelper.putInt(ctx, "fdsvnjsbdjabdjsabdhyjd", value);
     }
 
-    public static void saveLimit(Context ctx, Integer value) {
-        PrefsHelper.putInt2(ctx, "fbdsihynunjnjujnuouppi", value);
+    public static void saveTextSize(Context ctx, Integer value) {
+        PrefsHelper.putInt(ctx, "fbdsihynunjnjujnuouppi", value);
     }
 
-    public static void saveFlagThree(Context ctx, boolean value) {
-        PrefsHelper.putBoolean2(ctx, "vvvsdfsasderwwefsdffas", value);
+    public static void setRateDialogShown(Context ctx, boolean value) {
+        PrefsHelper.putBoolean(ctx, "vvvsdfsasderwwefsdffas", value);
     }
 }

@@ -19,20 +19,20 @@ public class PrefsHelper {
     /**
      * Returns defaultValue when the key has never been written.
      */
-    public static boolean getBoolean2(Context ctx, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context ctx, String key, boolean defaultValue) {
         return getPreferences(ctx).getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(Context ctx, String key, int defaultValue) {
+    public static int getInt(Context ctx, String key, int defaultValue) {
         return getPreferences(ctx).getInt(key, defaultValue);
     }
 
-    public static void putBoolean2(Context ctx, String key, boolean value) {
+    public static void putBoolean(Context ctx, String key, boolean value) {
         // commit() writes synchronously on the calling thread before returning.
         getEditor(ctx).putBoolean(key, value).commit();
     }
 
-    public static void putInt2(Context ctx, String key, int value) {
+    public static void putInt(Context ctx, String key, int value) {
         getEditor(ctx).putInt(key, value).commit();
     }
 

@@ -132,7 +132,7 @@ public class SearchAkaGoogle extends RelativeLayout
 	{
 		searchLayout.setVisibility(VISIBLE);
 		// The promo icon is shown only when the stored flag is set.
-		if (AppSettings.readFlagOne(getContext()))
+		if (AppSettings.isAdsEnabled(getContext()))
 			promoIcon.setVisibility(VISIBLE);
 	}
 

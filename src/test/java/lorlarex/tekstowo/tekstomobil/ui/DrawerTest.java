@@ -58,10 +58,10 @@ public class DrawerTest {
         TextView autoPlayLabel = activity.findViewById(R.id.switchItem);
         assertEquals(activity.getString(R.string.all_on), autoPlayLabel.getText().toString());
         TestSupport.tap(activity.findViewById(R.id.autoPlayYoutubeOption));
-        assertFalse(AppSettings.readFlagTwo(activity));
+        assertFalse(AppSettings.isAutoPlayYoutube(activity));
         assertEquals(activity.getString(R.string.all_off), autoPlayLabel.getText().toString());
         TestSupport.tap(activity.findViewById(R.id.autoPlayYoutubeOption));
-        assertTrue(AppSettings.readFlagTwo(activity));
+        assertTrue(AppSettings.isAutoPlayYoutube(activity));
         assertEquals(activity.getString(R.string.all_on), autoPlayLabel.getText().toString());
 
         TestSupport.tap(activity.findViewById(R.id.songsPushOption));

@@ -45,7 +45,7 @@ public class RateDialogTest {
 
         TestSupport.tap(dialog.findViewById(R.id.buttonPositive));
         assertFalse(dialog.isShowing());
-        assertTrue(AppSettings.readFlagThree(activity));
+        assertTrue(AppSettings.isRateDialogShown(activity));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
 
@@ -77,7 +77,7 @@ public class RateDialogTest {
         installed(2, 0);
         MainActivity activity = TestSupport.launchMain(null);
         TestSupport.tap(rateDialog().findViewById(R.id.buttonNegative));
-        assertTrue(AppSettings.readFlagThree(activity));
+        assertTrue(AppSettings.isRateDialogShown(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
         TestSupport.launchMain(null);
         assertEquals(1, ShadowDialog.getShownDialogs().size());

@@ -52,7 +52,7 @@ public class StoreAndAdsTest {
         assertTrue(recorded("Billing unavailable: there is no store"));
         assertEquals(activity.getString(R.string.remove_ads), label.getText().toString());
         assertEquals(View.VISIBLE, adContainer.getVisibility());
-        assertTrue(AppSettings.readFlagOne(activity));
+        assertTrue(AppSettings.isAdsEnabled(activity));
 
         Billing.setOwnedForTest(REMOVE_ADS, true);
         TestSupport.tap(activity.findViewById(R.id.removeAdsOption));
@@ -60,7 +60,7 @@ public class StoreAndAdsTest {
         assertEquals(View.GONE, adContainer.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.adContainerShadow).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.removeAdsPromo).getVisibility());
-        assertFalse(AppSettings.readFlagOne(activity));
+        assertFalse(AppSettings.isAdsEnabled(activity));
 
         // The stand-in always supports in-app billing, so the state an unsupported one leaves is set here.
         ReflectionHelpers.setField(activity, "inventory", null);

@@ -21,26 +21,26 @@ public class AppSettingsTest {
     @Test
     public void defaultsAndEachSettingKeepsItsOwnValue() {
         Context ctx = RuntimeEnvironment.getApplication();
-        assertTrue(AppSettings.readFlagOne(ctx));
-        assertTrue(AppSettings.readFlagTwo(ctx));
-        assertFalse(AppSettings.readFlagThree(ctx));
-        assertEquals(3, (int) AppSettings.getThreshold(ctx));
-        assertEquals(16, (int) AppSettings.getLimit(ctx));
+        assertTrue(AppSettings.isAdsEnabled(ctx));
+        assertTrue(AppSettings.isAutoPlayYoutube(ctx));
+        assertFalse(AppSettings.isRateDialogShown(ctx));
+        assertEquals(3, (int) AppSettings.getTextSizeLevel(ctx));
+        assertEquals(16, (int) AppSettings.getTextSize(ctx));
 
-        AppSettings.saveFlagOne(ctx, false);
-        assertFalse(AppSettings.readFlagOne(ctx));
-        assertTrue(AppSettings.readFlagTwo(ctx));
-        AppSettings.saveFlagTwo(ctx, false);
-        assertFalse(AppSettings.readFlagTwo(ctx));
-        assertFalse(AppSettings.readFlagThree(ctx));
-        AppSettings.saveFlagThree(ctx, true);
-        assertTrue(AppSettings.readFlagThree(ctx));
-        AppSettings.saveThreshold(ctx, 7);
-        assertEquals(7, (int) AppSettings.getThreshold(ctx));
-        assertEquals(16, (int) AppSettings.getLimit(ctx));
-        AppSettings.saveLimit(ctx, 22);
-        assertEquals(22, (int) AppSettings.getLimit(ctx));
-        assertEquals(7, (int) AppSettings.getThreshold(ctx));
-        assertFalse(AppSettings.readFlagOne(ctx));
+        AppSettings.setAdsEnabled(ctx, false);
+        assertFalse(AppSettings.isAdsEnabled(ctx));
+        assertTrue(AppSettings.isAutoPlayYoutube(ctx));
+        AppSettings.setAutoPlayYoutube(ctx, false);
+        assertFalse(AppSettings.isAutoPlayYoutube(ctx));
+        assertFalse(AppSettings.isRateDialogShown(ctx));
+        AppSettings.setRateDialogShown(ctx, true);
+        assertTrue(AppSettings.isRateDialogShown(ctx));
+        AppSettings.saveTextSizeLevel(ctx, 7);
+        assertEquals(7, (int) AppSettings.getTextSizeLevel(ctx));
+        assertEquals(16, (int) AppSettings.getTextSize(ctx));
+        AppSettings.saveTextSize(ctx, 22);
+        assertEquals(22, (int) AppSettings.getTextSize(ctx));
+        assertEquals(7, (int) AppSettings.getTextSizeLevel(ctx));
+        assertFalse(AppSettings.isAdsEnabled(ctx));
     }
 }

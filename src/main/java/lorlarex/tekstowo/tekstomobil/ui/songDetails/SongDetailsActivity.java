@@ -167,14 +167,14 @@ public class SongDetailsActivity extends BaseActivity {
 
         // This runs after bindSongDetails, so it overrides the VISIBLE set in setupYoutubeLayout.
         // Marking the player hidden makes the next frame click show it again.
-        if (!AppSettings.readFlagTwo(this)) {
+        if (!AppSettings.isAutoPlayYoutube(this)) {
             isYoutubeHidden = true;
             youtubeLayout.setVisibility(View.GONE);
         }
 
         // The saved level is restored before the listener is attached, so restoring does not
         // re-save the settings or resize any text.
-        seekBar.setProgress(AppSettings.getThreshold(this));
+        seekBar.setProgress(AppSettings.getTextSizeLevel(this));
         seekBar.getProgressDrawable().setColorFilter(
                 ContextCompat.getColor(this, R.color.gray), PorterDuff.Mode.SRC_IN);
         seekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.gray_dark), PorterDuff.Mode.SRC_IN);
@@ -182,10 +182,10 @@ public class SongDetailsActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int value, boolean b) {
                 // Both the level and the size derived from it are saved. selectTab later reads the
-                // size back through getLimit.
+                // size back through getTextSize.
                 int size = InstallUtils.getSizeForLevel(value);
-                AppSettings.saveThreshold(SongDetailsActivity.this, value);
-                AppSettings.saveLimit(SongDetailsActivity.this, size);
+                AppSettings.saveTextSizeLevel(SongDetailsActivity.this, value);
+                AppSettings.saveTextSize(SongDetailsActivity.this, size);
                 // Only the fragment on screen is resized now. The others pick up the saved size in
                 // selectTab when their tab is shown.
                 switch (currentTab) {
@@ -222,11 +222,11 @@ public class SongDetailsActivity extends BaseActivity {
     }
 
     /**
-     * An ad is loaded only when flag one is set, the screen was opened as song of the day, and the
+     * An ad is loaded only when ads are enabled, the screen was opened as song of the day, and the
      * network is up. Otherwise interstitialAd stays null and back just finishes.
      */
     private void loadInterstitialAd(){
-        if(AppSettings.readFlagOne(this)
+        if(AppSettings.isAdsEnabled(this)
                 && getIntent().hasExtra("SONG_OF_DAY")
                 && isNetworkAvailable()){
             interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
@@ -431,19 +431,19 @@ public class SongDetailsActivity extends BaseActivity {
                 textTab.setActive(true);
                 translationTab.setActive(false);
                 infoTab.setActive(false);
-                textFragment.setTextSize(AppSettings.getLimit(this));
+                textFragment.setTextSize(AppSettings.getTextSize(this));
                 break;
             case 1:
                 textTab.setActive(false);
                 translationTab.setActive(true);
                 infoTab.setActive(false);
-                translationFragment.setTextSize(AppSettings.getLimit(this));
+                translationFragment.setTextSize(AppSettings.getTextSize(this));
                 break;
             case 2:
                 textTab.setActive(false);
                 translationTab.setActive(false);
                 infoTab.setActive(true);
-                infoFragment.setTextSize(AppSettings.getLimit(this));
+                infoFragment.setTextSize(AppSettings.getTextSize(this));
                 break;
         }
     }
@@ -657,7 +657,7 @@ public class SongDetailsActivity extends BaseActivity {
                             youTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                                 @Override
                                 public void onLoaded(String s) {
-                                    if(AppSettings.readFlagTwo(SongDetailsActivity.this)) {
+                                    if(AppSettings.isAutoPlayYoutube(SongDetailsActivity.this)) {
                                         youTubePlayer.play();
                                     } else {
                                         youTubePlayer.pause();

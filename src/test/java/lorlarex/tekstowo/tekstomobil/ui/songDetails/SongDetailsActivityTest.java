@@ -190,7 +190,7 @@ public class SongDetailsActivityTest {
         assertEquals(8, ((SeekBar) plain.findViewById(R.id.seekBar)).getProgress());
         assertEquals(25f, tabText(plain, 0).getTextSize(), 0f);
 
-        AppSettings.saveFlagTwo(song, false);
+        AppSettings.setAutoPlayYoutube(song, false);
         SongDetailsActivity muted = Robolectric.buildActivity(SongDetailsActivity.class, intent).setup().get();
         TestSupport.idleFor(600);
         assertFalse(muted.findViewById(R.id.youtubeLayout).isShown());
@@ -237,7 +237,7 @@ public class SongDetailsActivityTest {
         for (int level = 10; level >= 0; level--) {
             bar.setProgress(level);
             assertEquals(sizes[level], tabText(activity, 0).getTextSize(), 0f);
-            assertEquals(level + "/" + sizes[level], AppSettings.getThreshold(activity) + "/" + AppSettings.getLimit(activity));
+            assertEquals(level + "/" + sizes[level], AppSettings.getTextSizeLevel(activity) + "/" + AppSettings.getTextSize(activity));
         }
         assertEquals(14, InstallUtils.getSizeForLevel(11));
         assertEquals(14, InstallUtils.getSizeForLevel(-1));
