@@ -3,6 +3,7 @@ package lorlarex.tekstowo.tekstomobil.ui;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -61,14 +62,13 @@ public class DefaultDetailsFragment extends BaseFragment {
                 Spanned txt = Html.fromHtml(html);
                 text.setText(txt);
             }
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is in scaled pixels.
-            text.setTextSize(2, AppSettings.getTextSize(getBaseActivity()));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getTextSize(getBaseActivity()));
         }
     }
 
     public void setTextSize(int size){
         // text is null before binding and after unbind, so calls made then are ignored.
-        if (text != null) text.setTextSize(2, size);
+        if (text != null) text.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
 }

@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity {
 
     private void setupDrawer() {
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         drawerLayout.setDrawerElevation(0.0F);
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             public void onDrawerOpened(@NonNull final View drawerView) {

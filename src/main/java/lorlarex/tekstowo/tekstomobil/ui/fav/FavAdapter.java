@@ -79,7 +79,7 @@ public class FavAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         private void onSongClicked(View view) {
             int position = getBindingAdapterPosition();
             // Only open the song when the row is not swiped aside
-            if (position != -1 && songListener != null && swipeLayout.getOffset() == 0) {
+            if (position != RecyclerView.NO_POSITION && songListener != null && swipeLayout.getOffset() == 0) {
                 // The listener gets the progress view so it can hide it later. The view is shown
                 // only after this call returns.
                 songListener.onSongOpen(songs.get(position), progress);
@@ -94,7 +94,7 @@ public class FavAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         private void onDeleteClicked(View view) {
             int position = getBindingAdapterPosition();
-            if (position != -1 && songListener != null) {
+            if (position != RecyclerView.NO_POSITION && songListener != null) {
                 // The entity is read before removal, so the listener still gets it after the row
                 // is gone.
                 FavEntity song = songs.get(position);

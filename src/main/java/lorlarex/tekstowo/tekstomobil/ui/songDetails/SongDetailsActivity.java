@@ -520,7 +520,7 @@ public class SongDetailsActivity extends BaseActivity {
      * Vibrates for 5 ms only on API 26 and above. Older devices get no haptic feedback.
      */
     private void vibrate() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (vibrator != null) {
                 vibrator.vibrate(VibrationEffect.createOneShot(5, VibrationEffect.DEFAULT_AMPLITUDE));
             }
