@@ -1,9 +1,14 @@
 package lorlarex.tekstowo.tekstomobil.database;
 
+import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,11 +29,11 @@ public final class MyDatabase_Impl extends MyDatabase {
     private volatile FavDao _favDao;
 
     @Override
-    protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
 
             @Override
-            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // href is the primary key and NOT NULL. video and translation are stored as
                 // INTEGER 0/1 and may not be NULL.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Fav` (`href` TEXT NOT NULL, `title` TEXT, `artist` TEXT, `video` INTEGER NOT NULL, `translation` INTEGER NOT NULL, PRIMARY KEY(`href`))");
@@ -39,49 +44,49 @@ public final class MyDatabase_Impl extends MyDatabase {
             }
 
             @Override
-            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `Fav`");
                 if (MyDatabase_Impl.this.mCallbacks != null) {
                     int _size = MyDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) MyDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+                        MyDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 if (MyDatabase_Impl.this.mCallbacks != null) {
                     int _size = MyDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) MyDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        MyDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 MyDatabase_Impl.this.mDatabase = _db;
                 MyDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (MyDatabase_Impl.this.mCallbacks != null) {
                     int _size = MyDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) MyDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        MyDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected shape of Fav, listed column for column to match the CREATE TABLE above.
                 // Any difference from the table read back below fails the check.
                 HashMap<String, TableInfo.Column> _columnsFav = new HashMap<>(5);
@@ -102,7 +107,7 @@ public final class MyDatabase_Impl extends MyDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "e72d29f724be405fd6b3c61b54ca1e79", "f6b9a725ac69573a063bd58e8a1faf93");
-        androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _builder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
         _builder.name(config.name);
         _builder.callback(openHelper);
         return config.sqliteOpenHelperFactory.create(_builder.build());
@@ -119,7 +124,7 @@ public final class MyDatabase_Impl extends MyDatabase {
     @Override
     public void clearAllTables() {
         super.assertNotMainThread();
-        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `Fav`");

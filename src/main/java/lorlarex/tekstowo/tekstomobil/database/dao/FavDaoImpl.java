@@ -2,9 +2,13 @@ package lorlarex.tekstowo.tekstomobil.database.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -17,12 +21,12 @@ import java.util.List;
  */
 public final class FavDaoImpl implements FavDao {
     private final RoomDatabase __db;
-    private final androidx.room.EntityInsertionAdapter<FavEntity> __insertionAdapterOfFavEntity;
+    private final EntityInsertionAdapter<FavEntity> __insertionAdapterOfFavEntity;
     private final SharedSQLiteStatement __preparedStmtOfDeleteByHref;
 
     public FavDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfFavEntity = new androidx.room.EntityInsertionAdapter<FavEntity>(database) {
+        this.__insertionAdapterOfFavEntity = new EntityInsertionAdapter<FavEntity>(database) {
 
             @Override
             public String createQuery() {
@@ -52,12 +56,12 @@ public final class FavDaoImpl implements FavDao {
                     stmt.bindString(3, value.getArtist());
                 }
                 // Booleans are written as 1 or 0. Reads treat any non-zero value as true.
-                stmt.bindLong(4, (long) (value.isVideo() ? 1 : 0));
-                stmt.bindLong(5, (long) (value.isTranslation() ? 1 : 0));
+                stmt.bindLong(4, value.isVideo() ? 1 : 0);
+                stmt.bindLong(5, value.isTranslation() ? 1 : 0);
             }
         };
         // Deletion and update adapters are built but never kept
-        new androidx.room.EntityDeletionOrUpdateAdapter<FavEntity>(database) {
+        new EntityDeletionOrUpdateAdapter<FavEntity>(database) {
 
             @Override
             public String createQuery() {
@@ -73,7 +77,7 @@ public final class FavDaoImpl implements FavDao {
                 }
             }
         };
-        new androidx.room.EntityDeletionOrUpdateAdapter<FavEntity>(database) {
+        new EntityDeletionOrUpdateAdapter<FavEntity>(database) {
 
             @Override
             public String createQuery() {
@@ -97,8 +101,8 @@ public final class FavDaoImpl implements FavDao {
                 } else {
                     stmt.bindString(3, value.getArtist());
                 }
-                stmt.bindLong(4, (long) (value.isVideo() ? 1 : 0));
-                stmt.bindLong(5, (long) (value.isTranslation() ? 1 : 0));
+                stmt.bindLong(4, value.isVideo() ? 1 : 0);
+                stmt.bindLong(5, value.isTranslation() ? 1 : 0);
                 if (value.getHref() == null) {
                     stmt.bindNull(6);
                 } else {
@@ -122,13 +126,13 @@ public final class FavDaoImpl implements FavDao {
         // Column order in SELECT * does not matter, because indexes are looked up by name below.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM fav", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfHref = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "href");
-            int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-            int _cursorIndexOfArtist = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
-            int _cursorIndexOfVideo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "video");
-            int _cursorIndexOfTranslation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+            int _cursorIndexOfHref = CursorUtil.getColumnIndexOrThrow(_cursor, "href");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+            int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            int _cursorIndexOfTranslation = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
             // Sized to the row count. An empty table gives an empty list, never null.
             List<FavEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -166,13 +170,13 @@ public final class FavDaoImpl implements FavDao {
             _statement.bindString(1, href);
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfHref = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "href");
-            int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-            int _cursorIndexOfArtist = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
-            int _cursorIndexOfVideo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "video");
-            int _cursorIndexOfTranslation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+            int _cursorIndexOfHref = CursorUtil.getColumnIndexOrThrow(_cursor, "href");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+            int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            int _cursorIndexOfTranslation = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
             if (_cursor.moveToFirst()) {
                 FavEntity _item = new FavEntity();
                 _item.setHref(_cursor.getString(_cursorIndexOfHref));

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,7 +18,9 @@ import butterknife.BindView;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -170,8 +173,8 @@ public class FavListFragment extends BaseFragment {
                     public void onSongRemove(FavEntity song) {
                         disposables.add(
                                 Single.fromCallable(() -> deleteSong(song))
-                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(this::onDeleteResult, (error) -> {})
                         );
                     }
@@ -205,8 +208,8 @@ public class FavListFragment extends BaseFragment {
                             disposables.add(
                                     Single
                                             .fromCallable(() -> fetchDocument(song))
-                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(
                                                     (document) -> openSongIfAvailable(song, v, document),
                                                     (error) -> v.setVisibility(View.GONE)
@@ -249,8 +252,8 @@ public class FavListFragment extends BaseFragment {
             adapter.clearSongs();
             disposables.add(
                     Single.fromCallable(this::loadFavourites)
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::showSongs, this::showLoadError)
             );
         }
@@ -270,7 +273,7 @@ public class FavListFragment extends BaseFragment {
         // The adapter has to be set up before reloadSongs, which calls adapter.clearSongs.
         setupAdapter();
         reloadSongs();
-        swipeToRefresh.setColorSchemeColors(androidx.core.content.ContextCompat.getColor(getBaseActivity(), R.color.gray_dark));
+        swipeToRefresh.setColorSchemeColors(ContextCompat.getColor(getBaseActivity(), R.color.gray_dark));
     }
 
     @Override
