@@ -487,8 +487,7 @@ public class MainActivity extends BaseActivity {
 
     private void startCheckout(Sku item) {
         if (checkout != null) {
-            final RequestListener listener = createPurchaseListener();
-            checkout.startPurchaseFlow(item, null, listener);
+            checkout.startPurchaseFlow(item, null, createPurchaseListener());
         } else {
             purchaseInProgress = false;
             CrashReporter.logException(new Throwable("Purchase checkout null"));

@@ -641,7 +641,7 @@ public class SongDetailsActivity extends BaseActivity {
         setupYoutubeLayout();
     }
 
-    private void initYoutubePlayer(final String lyricist) {
+    private void initYoutubePlayer(final String videoId) {
         youTubePlayerFragment.initialize("YOUR_YOUTUBE_API_KEY",
                 new YouTubePlayer.OnInitializedListener() {
                     @Override
@@ -689,8 +689,7 @@ public class SongDetailsActivity extends BaseActivity {
 
                                 }
                             });
-                            String.format("https://www.youtube.com/watch?v=%s", lyricist);
-                            youTubePlayer.loadVideo(lyricist);
+                            youTubePlayer.loadVideo(videoId);
                         }
                     }
 
