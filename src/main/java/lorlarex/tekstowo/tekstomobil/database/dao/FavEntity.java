@@ -50,8 +50,8 @@ public class FavEntity {
         this.title = title;
     }
 
-    public void setTranslation(boolean version) {
-        this.translation = version;
+    public void setTranslation(boolean translation) {
+        this.translation = translation;
     }
 
     public void setVideo(boolean video) {
@@ -107,8 +107,8 @@ public class FavEntity {
             return this;
         }
 
-        public Builder withTranslation(boolean translationn) {
-            this.translation = translationn;
+        public Builder withTranslation(boolean translation) {
+            this.translation = translation;
             return this;
         }
 

@@ -18,9 +18,9 @@ public final class PageParser {
     /**
      * The name comes from the caller's string, not from the page.
      */
-    public static SongInfo parseArtist(Document doc, String response) {
+    public static SongInfo parseArtist(Document doc, String artistName) {
         SongInfo.Builder builder = SongInfo.builder();
-        builder.withTitle(response);
+        builder.withTitle(artistName);
         builder.withHref(doc.select("#opis").html());
         builder.withArtist(doc.select("#dyskografia").html());
         builder.withText(doc.select("#main_art_photo").attr("src"));
@@ -175,10 +175,10 @@ public final class PageParser {
     }
 
     /**
-     * hasNoPremiumWarning narrows the lookup to ".ranking-lista". When showONif_notZPL is true,
+     * hasNoPremiumWarning narrows the lookup to ".ranking-lista". When markAllTranslated is true,
      * every entry is marked as having a translation.
      */
-    public static ArrayList<Song> parseRankingList(Document doc, boolean hasNoPremiumWarning, boolean showONif_notZPL) {
+    public static ArrayList<Song> parseRankingList(Document doc, boolean hasNoPremiumWarning, boolean markAllTranslated) {
         ArrayList<Song> songs = new ArrayList<>();
 
         ArrayList<Element> elements = hasNoPremiumWarning
@@ -198,7 +198,7 @@ public final class PageParser {
             songBuilder.withArtist(elements.get(i).select("a").attr("href"));
             // Each flag is a substring test on html(), so any occurrence of the marker sets it.
             songBuilder.withVideo(elements.get(i).html().contains("icon_kamera"));
-            songBuilder.withTranslation(elements.get(i).html().contains("icon_pl") || showONif_notZPL);
+            songBuilder.withTranslation(elements.get(i).html().contains("icon_pl") || markAllTranslated);
             songBuilder.withFavorite(elements.get(i).html().contains("icon_inst"));
 
             Song song = songBuilder.build();

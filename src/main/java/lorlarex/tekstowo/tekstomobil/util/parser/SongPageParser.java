@@ -21,26 +21,26 @@ public final class SongPageParser {
         ArrayList<Element> elements = doc.select(".teledysk-left").select("div");
 
         if(elements.size() > 1) {
-            ArrayList<Element> metaSplit = elements.get(1).select("a");
+            ArrayList<Element> links = elements.get(1).select("a");
             // If the div has fewer than two links, the bold part is empty, giving "text <b></b>".
             meta.setGenre(String.format("%s <b>%s</b>", elements.get(1).ownText(),
-                    metaSplit.size() > 1 ? metaSplit.get(1).text() : ""));
+                    links.size() > 1 ? links.get(1).text() : ""));
         }
 
         elements = doc.select(".teledysk-left").select("div");
 
         if(elements.size() > 2) {
-            ArrayList<Element> spotifyNodes2 = elements.get(2).select("a");
+            ArrayList<Element> links = elements.get(2).select("a");
             meta.setPublisher(String.format("%s <b>%s</b>", elements.get(2).ownText(),
-                    spotifyNodes2.size() > 1 ? spotifyNodes2.get(1).text() : ""));
+                    links.size() > 1 ? links.get(1).text() : ""));
         }
 
         elements = doc.select(".teledysk-left").select("div");
 
         if(elements.size() > 3) {
-            ArrayList<Element> strongNodes = elements.get(3).select("a");
+            ArrayList<Element> links = elements.get(3).select("a");
             meta.setSource(String.format("%s <b>%s</b>", elements.get(3).ownText(),
-                    strongNodes.size() > 1 ? strongNodes.get(1).text() : ""));
+                    links.size() > 1 ? links.get(1).text() : ""));
         }
     }
 
@@ -62,7 +62,7 @@ public final class SongPageParser {
     }
 
     public static SongMeta parseSong(Context ctx, Document doc) {
-        String titleNodes3 = "";
+        String videoId = "";
         String text = doc.select(".song-text").html();
         // These literals must match the page markup exactly; any difference leaves the text in the
         // lyrics.
@@ -76,11 +76,11 @@ public final class SongPageParser {
         String data = doc.select(".fb-like").attr("data-href");
         System.out.println("KAROL " + data);
 
-        String titleNodes = (doc.select(".strong") != null && !doc.select(".strong").isEmpty())
+        String title = (doc.select(".strong") != null && !doc.select(".strong").isEmpty())
                 ? doc.select(".strong").get(0).text() : "";
 
         SongMeta.Builder builder = SongMeta.builder();
-        builder.withAlbum(titleNodes);
+        builder.withAlbum(title);
         builder.withReleaseYear(text);
 
         String translation = doc.select("#translation").html()
@@ -109,12 +109,12 @@ public final class SongPageParser {
                     // ".../x,abc.jpg" gives "abc". The minus 4 assumes a four-character ending
                     // such as ".jpg". With no comma, lastIndexOf returns -1, so the start is 0 and
                     // the whole URL except its last four characters is kept.
-                    titleNodes3 = link.substring(link.lastIndexOf(',') + 1, link.length() - 4);
+                    videoId = link.substring(link.lastIndexOf(',') + 1, link.length() - 4);
                     break;
                 }
             }
             // Without an og:image meta, the id is set to "".
-            meta.setLyricist(titleNodes3);
+            meta.setLyricist(videoId);
         }
 
         return meta;
