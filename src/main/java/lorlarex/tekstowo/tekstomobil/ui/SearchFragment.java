@@ -203,11 +203,11 @@ public class SearchFragment extends BaseFragment {
       return;
     }
     // An empty title parses the page as a song list; any other title parses it as a ranking list.
-    boolean isAlbum = title.isEmpty();
-    showSearchResults(document, isAlbum);
+    boolean isArtistList = title.isEmpty();
+    showSearchResults(document, isArtistList);
   }
 
-  private void showSearchResults(Document document, boolean isAlbum) {
+  private void showSearchResults(Document document, boolean isArtistList) {
     if (!isAdded()) {
       return;
     }
@@ -220,7 +220,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     ArrayList<Song> songs;
-    if (isAlbum) {
+    if (isArtistList) {
       songs = PageParser.parseSongList(document, false);
     } else {
       songs = PageParser.parseRankingList(document, false, false);

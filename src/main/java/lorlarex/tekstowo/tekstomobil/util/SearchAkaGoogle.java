@@ -87,11 +87,11 @@ public class SearchAkaGoogle extends RelativeLayout
 		}
 	}
 
-	private boolean onTitleEditorAction(TextView textView, int i, KeyEvent keyEvent)
+	private boolean onTitleEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
 	{
 		// Both fields are sent whichever one raised the search action. Returning false when no
 		// listener is set lets the default editor handling run.
-		if (i == EditorInfo.IME_ACTION_SEARCH) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			if (listener != null) {
 				listener.onSearch(searchArtist.getText().toString(), searchTitle.getText().toString());
 				((BaseActivity) getContext()).onSearchStarted();
@@ -101,9 +101,9 @@ public class SearchAkaGoogle extends RelativeLayout
 		return false;
 	}
 
-	private boolean onArtistEditorAction(TextView textView, int i, KeyEvent keyEvent)
+	private boolean onArtistEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
 	{
-		if (i == EditorInfo.IME_ACTION_SEARCH) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			if (listener != null) {
 				listener.onSearch(searchArtist.getText().toString(), searchTitle.getText().toString());
 				((BaseActivity) getContext()).onSearchStarted();

@@ -316,9 +316,9 @@ public class SongDetailsActivity extends BaseActivity {
 
                 final String url = String.format("https://www.tekstowo.pl%s", songDetails.getCoverUrl());
 
-                // fetch the song page off the main thread
+                // fetch the artist page off the main thread
                 disposables.add(
-                        Single.fromCallable(() -> fetchSongDetails(url))
+                        Single.fromCallable(() -> fetchArtistPage(url))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(this::redirectToArtistDetails, throwable -> {
@@ -331,7 +331,7 @@ public class SongDetailsActivity extends BaseActivity {
 
     }
 
-    private Document fetchSongDetails(String url) {
+    private Document fetchArtistPage(String url) {
         return fetchSongPage(url);
     }
 
