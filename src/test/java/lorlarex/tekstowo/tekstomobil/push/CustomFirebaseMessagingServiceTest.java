@@ -31,7 +31,7 @@ public class CustomFirebaseMessagingServiceTest {
     private static final String OTHER_SONG = "https://www.tekstowo.pl/piosenka,anna_wrzos,kasztany.html";
 
     /**
-     * J15: a message with a notification payload posts a notification with its title and body on an existing channel,
+     * A message with a notification payload posts a notification with its title and body on an existing channel,
      * whose tap opens MainActivity with the message's song; with an image it uses the big-picture style; a data-only
      * message posts nothing; a push that comes before the last one is tapped opens its own song.
      */

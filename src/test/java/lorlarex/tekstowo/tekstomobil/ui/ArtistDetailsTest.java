@@ -34,7 +34,7 @@ import lorlarex.tekstowo.tekstomobil.util.parser.PageParser;
 @RunWith(RobolectricTestRunner.class)
 public class ArtistDetailsTest {
 
-    /** J5: name, photo, songs A–Z paged and by popularity (kept on refresh), description and discography tabs, a song and back. */
+    /** Name, photo, songs A–Z paged and by popularity (kept on refresh), description and discography tabs, a song and back. */
     @Test
     public void showsArtistSongsTabsAndSong() throws Exception {
         TestSupport.startSite();

@@ -33,7 +33,7 @@ import lorlarex.tekstowo.tekstomobil.util.AppSettings;
 public class DrawerTest {
 
     /**
-     * J8: the menu icon opens the drawer with the keyboard put away and back closes it first; each row does its job
+     * The menu icon opens the drawer with the keyboard put away and back closes it first; each row does its job
      * and the footer shows the version.
      */
     @Test

@@ -19,7 +19,7 @@ import lorlarex.tekstowo.tekstomobil.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J1: the launcher screen starts through the manifest's Application with the search bar, tabs and footer. */
+    /** The launcher screen starts through the manifest's Application with the search bar, tabs and footer. */
     @Test
     public void startsWithSearchBarTabsAndFooter() {
         MainActivity activity = TestSupport.launchMain(null);

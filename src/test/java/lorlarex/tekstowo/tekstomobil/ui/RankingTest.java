@@ -25,7 +25,7 @@ import lorlarex.tekstowo.tekstomobil.ui.songDetails.SongDetailsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 
-    /** J7: the month and year tabs load their rankings page by page; an instrumental song opens flagged. */
+    /** The month and year tabs load their rankings page by page; an instrumental song opens flagged. */
     @Test
     public void loadsRankingsPageByPageAndOpensInstrumentalSong() {
         TestSupport.startSite();

@@ -33,7 +33,7 @@ import lorlarex.tekstowo.tekstomobil.util.InstallUtils;
 public class RateDialogTest {
 
     /**
-     * J11: on a launch from the second day after install the rate dialog shows; its positive button opens the store
+     * On a launch from the second day after install the rate dialog shows; its positive button opens the store
      * page and records the answer, and it doesn't show again.
      */
     @Test

@@ -42,7 +42,7 @@ public class SearchTest {
         list = page().findViewById(R.id.recyclerView);
     }
 
-    /** J2: artist and title through the search bar give the catalogue's song, paged 30 a page, refreshable. */
+    /** Artist and title through the search bar give the catalogue's song, paged 30 a page, refreshable. */
     @Test
     public void searchesByArtistAndTitleWithPagingAndRefresh() {
         activity.resetSearch();
@@ -82,7 +82,7 @@ public class SearchTest {
         assertEquals(View.GONE, page().findViewById(R.id.errorLayout).getVisibility());
     }
 
-    /** J2: no match, no network and a tap on the message. */
+    /** No match, no network and a tap on the message. */
     @Test
     public void showsNoResultsAndOfflineTextsAndTapFocusesTitle() {
         search("latarnie", "nieistniejący", R.id.searchTitle);
@@ -102,7 +102,7 @@ public class SearchTest {
         assertTrue(keyboardShown());
     }
 
-    /** J3: an empty title lists artists; tapping one opens the artist screen. */
+    /** An empty title lists artists; tapping one opens the artist screen. */
     @Test
     public void searchesByArtistOnlyAndOpensArtist() {
         search("nocne", "", R.id.searchArtist);

@@ -41,7 +41,7 @@ public class SongLinkTest {
         return song;
     }
 
-    /** J14: a song link as intent data, and the song of the day as the "SONG" extra, open that song's screen. */
+    /** A song link as intent data, and the song of the day as the "SONG" extra, open that song's screen. */
     @Test
     public void songLinkAndSongOfTheDayOpenSongScreen() {
         TestSupport.startSite();

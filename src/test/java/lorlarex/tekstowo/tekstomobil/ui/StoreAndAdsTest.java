@@ -37,7 +37,7 @@ public class StoreAndAdsTest {
     }
 
     /**
-     * J9: the unpaid inventory offers ad removal; a tap runs the purchase flow, which ends unpaid and changes nothing;
+     * The unpaid inventory offers ad removal; a tap runs the purchase flow, which ends unpaid and changes nothing;
      * once the product is owned, the next load removes the ads; with no inventory a tap shows the payment toast.
      */
     @Test
@@ -71,7 +71,7 @@ public class StoreAndAdsTest {
     }
 
     /**
-     * J13: with ads on and a network a banner goes into the ad container (hidden, as none is served) and tab taps
+     * With ads on and a network a banner goes into the ad container (hidden, as none is served) and tab taps
      * still switch pages; with ads off no ad view is made.
      */
     @Test
@@ -93,7 +93,7 @@ public class StoreAndAdsTest {
         assertEquals(View.GONE, adsOff.findViewById(R.id.adContainer).getVisibility());
     }
 
-    /** J12: once the review info has arrived, a search launches the review flow, which completes at once. */
+    /** Once the review info has arrived, a search launches the review flow, which completes at once. */
     @Test
     public void searchLaunchesTheReviewFlow() {
         TestSupport.startSite();

@@ -28,7 +28,7 @@ import lorlarex.tekstowo.tekstomobil.TestSupport;
 public class VoiceSearchTest {
 
     /**
-     * J10: the microphone starts the speech recognizer, whose result fills the title field with its first letter
+     * The microphone starts the speech recognizer, whose result fills the title field with its first letter
      * upper-cased and runs the search from page 1, paging anew after an earlier search paged to its end; with no
      * recognizer app a Polish toast says so.
      */

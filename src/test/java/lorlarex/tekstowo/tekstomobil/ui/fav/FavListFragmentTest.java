@@ -78,7 +78,7 @@ public class FavListFragmentTest {
     }
 
     /**
-     * J6: the favourites tab lists the saved songs (reloaded when shown and on pull-to-refresh), a tap opens the song
+     * The favourites tab lists the saved songs (reloaded when shown and on pull-to-refresh), a tap opens the song
      * screen from its page, a row dragged left offers cancel and delete, and an empty list says so.
      */
     @Test

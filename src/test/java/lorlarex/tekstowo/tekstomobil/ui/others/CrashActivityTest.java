@@ -29,7 +29,7 @@ import lorlarex.tekstowo.tekstomobil.ui.MainActivity;
 public class CrashActivityTest {
 
     /**
-     * J16: opened as CustomActivityOnCrash opens it, the crash screen's restart button restarts the app's launcher
+     * Opened as CustomActivityOnCrash opens it, the crash screen's restart button restarts the app's launcher
      * activity; opened without the library's config, the button is hidden.
      */
     @Test

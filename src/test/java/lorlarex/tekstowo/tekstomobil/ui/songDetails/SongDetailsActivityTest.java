@@ -101,7 +101,7 @@ public class SongDetailsActivityTest {
     }
 
     /**
-     * J4: a search hit opens the song screen filled from its parsed page: heading, tabs, text size, heart, share, more,
+     * A search hit opens the song screen filled from its parsed page: heading, tabs, text size, heart, share, more,
      * video search, player frame and artist; then a song without video, and auto-play off.
      */
     @Test
