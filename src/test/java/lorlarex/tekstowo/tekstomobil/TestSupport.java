@@ -93,6 +93,7 @@ public final class TestSupport {
     public static List<String> shownRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idleFor(100);
+        list.scrollBy(0, 0); // applies the adapter changes still pending, as a user's scroll does
         return shownTexts(list.findViewHolderForAdapterPosition(position).itemView);
     }
 

@@ -76,7 +76,7 @@ public class SearchTest {
         TestSupport.shownRow(list, rows() - 1);
         TestSupport.waitUntil(() -> rows() == 45);
         ReflectionHelpers.setField(fragment(), "totalPages", 4);
-        TestSupport.shownRow(list, rows() - 1);
+        list.scrollBy(0, 10_000); // a drag asks for page 3 at once, before the main looper can run its answer
         assertEquals(46, rows());
         TestSupport.waitUntil(() -> rows() == 45);
         assertEquals(View.GONE, page().findViewById(R.id.errorLayout).getVisibility());
